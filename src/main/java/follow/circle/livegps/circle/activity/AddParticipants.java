@@ -31,6 +31,7 @@ import follow.circle.livegps.circle.model.Create_group_detail;
 import follow.circle.livegps.circle.model.MeetingMember;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,7 +218,7 @@ public class AddParticipants extends AppCompatActivity implements CatchmeRespons
 
             progressDialog.show();
             // 1 = POST
-            catchAPICall.sendData(1, "https://api-host.example/meeting/meeting_member", addMemberMap, "addMemeber");
+            catchAPICall.sendData(1, WebUrlConstant.ADD_PARTICIPATE_IN_MEETING, addMemberMap, "addMemeber");
         }
 
     }

@@ -59,6 +59,7 @@ import follow.circle.livegps.circle.service.FCMIntentService;
 import follow.circle.livegps.circle.service.StopBySwiping;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
 import follow.circle.livegps.circle.util.ViewUtils;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
@@ -349,7 +350,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", catchmePref.getSessionID());
         map.put("block_id", FRIEND_CHAT_ID);
-        catchAPICall.sendData(1, "https://api.example/chat/user_block", map, BLOCKUSER);
+        catchAPICall.sendData(1, WebUrlConstant.BLOCK_USER, map, BLOCKUSER);
     }
 
     // Block user (user_id, block_id).
@@ -358,7 +359,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", catchmePref.getSessionID());
             map.put("block_id", FRIEND_CHAT_ID);
-        catchAPICall.sendData(1, "https://api.example/chat/user_unblock", map, UNBLOCK_USER);
+        catchAPICall.sendData(1, WebUrlConstant.UNBLOCK_USER, map, UNBLOCK_USER);
 
     }
     @Override
@@ -407,7 +408,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 map.put("delete_id", catchmePref.getSessionID());
                 map.put("friend_id", FRIEND_CHAT_ID);
                 progressDialog.show();
-                catchAPICall.sendData(1, "https://api.example/chat/delete_chat_conversation", map, DELETECHAT);
+                catchAPICall.sendData(1, WebUrlConstant.DELETE_ALL_CHAT, map, DELETECHAT);
 
             }
         });
@@ -484,7 +485,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         recyclerView.scrollToPosition(messageList.size() - 1);
         dataBaseHandler.insertMessage(sqLiteDatabase, chatMessage);
         dataBaseHandler.insertLocationShareStatus(sqLiteDatabase, catchmePref.getSessionID(), FRIEND_CHAT_ID, Integer.parseInt(statusKey));
-        catchAPICall.sendData(1, "https://api.example/location/user_location_allow", map, "islocationallowornot");
+        catchAPICall.sendData(1, WebUrlConstant.LOCATION_ALLOW_DENY, map, "islocationallowornot");
 
     }
 
@@ -523,7 +524,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             dataBaseHandler.insertMessage(sqLiteDatabase, chatMessage1);
             dataBaseHandler.getAllMessage(sqLiteDatabase, FRIEND_CHAT_ID);
             manager.closeDatabase(TAG);
-            catchAPICall.sendData(1, "https://api.example/chat/send_message", map, "messagesend");
+            catchAPICall.sendData(1, WebUrlConstant.SEND_MESSAGE_URL, map, "messagesend");
             emojiconEditText.setText("");
 
             Collections.sort(Home.friendDetailOnChats);

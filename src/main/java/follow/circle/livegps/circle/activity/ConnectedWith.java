@@ -17,6 +17,7 @@ import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.Connected_List;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class ConnectedWith extends AppCompatActivity implements CatchmeResponse 
     ArrayList<Connected_List> list = new ArrayList<>();
     LinearLayoutManager linearLayoutManager;
     private Toolbar toolbar;
-    private TransparentProgressDialog progressDialog;
+    TransparentProgressDialog progressDialog;
     private CatchAPICall catchAPICall;
 
 
@@ -87,12 +88,12 @@ public class ConnectedWith extends AppCompatActivity implements CatchmeResponse 
         connectedWith_adapter.notifyDataSetChanged();
     }
 
-    private void getConnectedWith() {
+    void getConnectedWith() {
         HashMap<String, String> data = new HashMap<>();
         // Sends the stored session ID as user_id.
         data.put("user_id", new CatchmePref(this).getSessionID());
         // 1 = POST
-        catchAPICall.sendData(1, "https://api-host.example/users/connected_with", data, "connectedWith");
+        catchAPICall.sendData(1, WebUrlConstant.USER_CONNECTED_WITH, data, "connectedWith");
     }
 
 

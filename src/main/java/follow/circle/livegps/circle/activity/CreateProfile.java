@@ -66,6 +66,7 @@ import follow.circle.livegps.circle.service.UploadFileService;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.CircularImageView;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -636,7 +637,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
             // closes it.
             if (progressDialog != null)
                 progressDialog.show();
-            catchAPICall.sendData(1, "https://profile-service.example/users/userupdate", profileMAp, "updateprofile and data=");
+            catchAPICall.sendData(1, WebUrlConstant.CREATE_PROFILE_URL, profileMAp, "updateprofile and data=");
         }
     }
 

@@ -46,6 +46,7 @@ import follow.circle.livegps.circle.service.UploadFileService;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.CircularImageView;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.io.File;
 import java.util.HashMap;
@@ -456,7 +457,7 @@ public class CreateProfile_2 extends AppCompatActivity implements AppBarLayout.O
                     // The dialog is closed again in onResponse or onError.
                     progressDialog.show();
                 }
-                catchAPICall.sendData(1, "https://profile-service.example/users/userupdate", profileMap, "updateprofile and data=");
+                catchAPICall.sendData(1, WebUrlConstant.CREATE_PROFILE_URL, profileMap, "updateprofile and data=");
 
             }
         } else {

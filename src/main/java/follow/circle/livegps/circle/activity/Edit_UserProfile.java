@@ -57,6 +57,7 @@ import follow.circle.livegps.circle.network.NetworkAlertDialogue;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.CircularImageView;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -444,7 +445,7 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
             // This must run before CatchAPICall is built, because it assigns the catchmeResponse
             // passed there.
             getResponse();
-            new CatchAPICall(this, catchmeResponse).sendData(1, "https://app.example/users/edit_profile", profileMAp, "updateprofile and data");
+            new CatchAPICall(this, catchmeResponse).sendData(1, WebUrlConstant.USER_EDIT_PROFILE, profileMAp, "updateprofile and data");
             progressDialog.show();
            Log.d(TAG,"DOB=" + s_DOB);
         }
@@ -724,7 +725,7 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
 
                 Log.d(TAG, "-------------------------------------------------3");
                 Request request = new Request.Builder()
-                        .url("https://app.example/users/profile_photo")
+                        .url(WebUrlConstant.UPLOAD_IMAGE)
                         .post(photoToBeUploaded)
                         .build();
                 Log.d(TAG, "-------------------------------------------------4");

@@ -37,6 +37,7 @@ import follow.circle.livegps.circle.model.FriendDetail;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,11 +214,11 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
         // is asked for.
         map.put("sender_id", catchmePref.getSessionID());
         map.put("reciver_id", friendId);
-        catchAPICall.sendData(1, "https://api.example/getlocation/get_location", map, GETLOCATION);
+        catchAPICall.sendData(1, WebUrlConstant.GET_LOCATION, map, GETLOCATION);
         arrayList = (ArrayList<FriendDetail>) ii.getSerializableExtra("FriendProfileList");
         HashMap<String, String> data = new HashMap<>();
         data.put("friend_id", friendId);
-        catchAPICall.sendData(1, "https://api.example/friend_list/friend_status_details", data, "getStatu");
+        catchAPICall.sendData(1, WebUrlConstant.GET_STATUS, data, "getStatu");
         // Only the first entry of the list passed in is shown on this screen.
         if (arrayList != null && arrayList.size() > 0) {
             friendProfile = arrayList.get(0);

@@ -128,6 +128,7 @@ import follow.circle.livegps.circle.service.PowerButtonService;
 import follow.circle.livegps.circle.service.SendContactToServer;
 import follow.circle.livegps.circle.util.ReadContactsFromPhone;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -354,7 +355,7 @@ public class Home extends AppCompatActivity {
             saveStaticLatLongMap.put("location_status", "static");
             saveStaticLatLongMap.put("static_address", Staticadress);
             progressDialog.show();
-            locationApiCall.sendData(1, "https://server.example/location/location_status_static", saveStaticLatLongMap, LOCATIONSTATUS + "3");
+            locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS_STATIC, saveStaticLatLongMap, LOCATIONSTATUS + "3");
         } else {
             // A cancelled pick rolls back the Static highlight that setStaticlayout painted,
             // returning to the confirmed Off or Live. k = 0 keeps this local.
@@ -1192,7 +1193,7 @@ public class Home extends AppCompatActivity {
                             dataBaseHandler.cleardatabase(sqLiteDatabase);
                             if (contactsWatcherIntent != null)
                                 stopService(contactsWatcherIntent);
-                            drawerApiCall.sendData(1, "https://server.example/users/user_logout", MAP, "logout");
+                            drawerApiCall.sendData(1, WebUrlConstant.LOGOUT, MAP, "logout");
                             Intent intent = new Intent(Home.this, Login.class);
                             startActivity(intent);
                             finish();
@@ -1779,7 +1780,7 @@ public class Home extends AppCompatActivity {
             HashMap<String, String> MAP = new HashMap<>();
             MAP.put("user_id", new CatchmePref(this).getSessionID());
             MAP.put("key", keyword);
-            drawerApiCall.sendData(1, "https://server.example/key/add_keyword", MAP, ADDKEYWORD + keyword);
+            drawerApiCall.sendData(1, WebUrlConstant.ADD_KEYWORD, MAP, ADDKEYWORD + keyword);
         }
     }
 
@@ -2090,7 +2091,7 @@ public class Home extends AppCompatActivity {
         data.put("longitude", gpsTracker1.getLonigtude() + "");
         data.put("user_name", catchmePref.getNAME());
         data.put("user_mobile", catchmePref.getMobileNo());
-        drawerApiCall.sendData(1, "https://server.example/sos/sos_alert", data, SEND_SOS_TYPE);
+        drawerApiCall.sendData(1, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
         // k = 1 sends the Live request unless Live is already the confirmed mode.
         setLivelayout(1);
         discoverySoSOn();
@@ -2102,7 +2103,7 @@ public class Home extends AppCompatActivity {
         HashMap<String, String> data = new HashMap<>();
         data.put("id", new CatchmePref(this).getSessionID());
         data.put("keyword_privacy_discover", "1");
-        drawerApiCall.sendData(1, "https://server.example/users/phone_no_privacy_discovery", data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
+        drawerApiCall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
     }
 
     /**
@@ -2117,7 +2118,7 @@ public class Home extends AppCompatActivity {
         } else {
             data.put("privacy_status", "0");
         }
-        drawerApiCall.sendData(1, "https://server.example/location/privacy_status", data, PUBLICPRIVATE + data.get("privacy_status"));
+        drawerApiCall.sendData(1, WebUrlConstant.USER_PRIVACY_STATUS, data, PUBLICPRIVATE + data.get("privacy_status"));
 
     }
 
@@ -2255,7 +2256,7 @@ public class Home extends AppCompatActivity {
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
-                locationApiCall.sendData(1, "https://server.example/location/location_status", data, LOCATIONSTATUS + "2");
+                locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS, data, LOCATIONSTATUS + "2");
             }
         } else {
             if (loginCount == 1) {
@@ -2293,7 +2294,7 @@ public class Home extends AppCompatActivity {
             if (progressDialog != null)
                 progressDialog.show();
 
-            locationApiCall.sendData(1, "https://server.example/location/location_status", data, LOCATIONSTATUS + "1");
+            locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS, data, LOCATIONSTATUS + "1");
         }
     }
 
@@ -2345,7 +2346,7 @@ public class Home extends AppCompatActivity {
                 saveStaticLatLongMap.put("location_status", "static");
                 saveStaticLatLongMap.put("static_address", catchmePref.getStaticAddress());
                 progressDialog.show();
-                locationApiCall.sendData(1, "https://server.example/location/location_status_static", saveStaticLatLongMap, LOCATIONSTATUS + "3");
+                locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS_STATIC, saveStaticLatLongMap, LOCATIONSTATUS + "3");
 
             }
         });
@@ -2593,7 +2594,7 @@ public class Home extends AppCompatActivity {
                             dataBaseHandler.cleardatabase(sqLiteDatabase);
                             if (contactsWatcherIntent != null)
                                 stopService(contactsWatcherIntent);
-                            drawerApiCall.sendData(1, "https://server.example/users/user_logout", MAP, "logout");
+                            drawerApiCall.sendData(1, WebUrlConstant.LOGOUT, MAP, "logout");
                             Intent intent = new Intent(Home.this, Login.class);
                             startActivity(intent);
                             finish();
@@ -2662,7 +2663,7 @@ public class Home extends AppCompatActivity {
                             data.put("keyword_privacy_discover", "1");
                         else
                             data.put("keyword_privacy_discover", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/keyword_privacy_discovery ", data, DISCOVERYKEYWORDSETTING + data.get("keyword_privacy_discover"));
+                        drawerApiCall.sendData(1, WebUrlConstant.KEYWORD_PRIVACY_SETTING, data, DISCOVERYKEYWORDSETTING + data.get("keyword_privacy_discover"));
 
 
                     } else {
@@ -2685,7 +2686,7 @@ public class Home extends AppCompatActivity {
                             data.put("phone_no_privacy_discovery", "1");
                         else
                             data.put("phone_no_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/phone_no_privacy_discovery", data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
+                        drawerApiCall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
 
                     } else {
                         if (isChecked)
@@ -2706,7 +2707,7 @@ public class Home extends AppCompatActivity {
                             data.put("picture_privacy_discovery", "1");
                         else
                             data.put("picture_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/picture_privacy_discovery", data, PICTURESETATING + data.get("picture_privacy_discovery"));
+                        drawerApiCall.sendData(1, WebUrlConstant.PICTURE_PRIVACY_DISCOVERY, data, PICTURESETATING + data.get("picture_privacy_discovery"));
 
                     } else {
                         if (isChecked)
@@ -2727,7 +2728,7 @@ public class Home extends AppCompatActivity {
                             data.put("about_us_privacy_discovery", "1");
                         else
                             data.put("about_us_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/about_us_privacy_discovery", data, ABOUTUSSETTING + data.get("about_us_privacy_discovery"));
+                        drawerApiCall.sendData(1, WebUrlConstant.ABOUT_US_PRIVACY_DISCOVERY, data, ABOUTUSSETTING + data.get("about_us_privacy_discovery"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2747,7 +2748,7 @@ public class Home extends AppCompatActivity {
                             data.put("age_privacy_discovery", "1");
                         else
                             data.put("age_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/age_privacy_discovery", data, AGESETTING + data.get("age_privacy_discovery"));
+                        drawerApiCall.sendData(1, WebUrlConstant.AGE_PRIVACY_DISCOVERY, data, AGESETTING + data.get("age_privacy_discovery"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2767,7 +2768,7 @@ public class Home extends AppCompatActivity {
                             data.put("user_mobile_privacy", "1");
                         else
                             data.put("user_mobile_privacy", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/user_mobile_privacy", data, PRIVACYPHONESETTING + data.get("user_mobile_privacy"));
+                        drawerApiCall.sendData(1, WebUrlConstant.USER_MOBILE_PRIVACY, data, PRIVACYPHONESETTING + data.get("user_mobile_privacy"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2787,7 +2788,7 @@ public class Home extends AppCompatActivity {
                             data.put("email_privacy_discovery", "1");
                         else
                             data.put("email_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/email_privacy_discovery", data, EMAILSETTING + data.get("email_privacy_discovery"));
+                        drawerApiCall.sendData(1, WebUrlConstant.EMAIL_PRIVACY_DISCOVERY, data, EMAILSETTING + data.get("email_privacy_discovery"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2807,7 +2808,7 @@ public class Home extends AppCompatActivity {
                             data.put("gender_privacy_discovery", "1");
                         else
                             data.put("gender_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, "https://server.example/users/gender_privacy_discovery", data, GENDERSEZTING + data.get("gender_privacy_discovery"));
+                        drawerApiCall.sendData(1, WebUrlConstant.GENDER_PRIVACY_DISCOVERY, data, GENDERSEZTING + data.get("gender_privacy_discovery"));
 
                     } else {
                         if (isChecked)

@@ -41,6 +41,7 @@ import follow.circle.livegps.circle.model.FriendProfile;
 import follow.circle.livegps.circle.model.MeetingDetail;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,7 +365,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
         data.put("user_name", catchmePref.getNAME());
         Log.d(TAG,"meetingid->"+meetingId+"user_id"+catchmePref.getSessionID()+"adminid->"+adminId+"User Name0->Alex");
 
-        catchAPICall.sendData(1,"https://backend.example/meeting/accepted_status",data,ACCEPTMEETING);
+        catchAPICall.sendData(1,WebUrlConstant.MEETING_ACCEPT,data,ACCEPTMEETING);
         Log.d(TAG,"service hitted");
 
         // The dialog is dismissed by onResponse or onError.
@@ -379,7 +380,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
         data.put("rejected_status","1");
         data.put("admin_id", adminId);
         data.put("user_name",catchmePref.getNAME());
-        catchAPICall.sendData(1,"https://backend.example/meeting/rejected_status",data,REJECTMEETING);
+        catchAPICall.sendData(1,WebUrlConstant.MEETING_REJECT,data,REJECTMEETING);
         progressDialog.show();
 
 
@@ -435,7 +436,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
                 HashMap<String, String> data=new HashMap<String, String>();
                 data.put("user_id",adminId);
                 // The reply opens FriendProfileActivity only when its status is 1.
-                catchAPICall.sendData(1,"https://backend.example/users/get_user",data,GETPFOFILE);
+                catchAPICall.sendData(1,WebUrlConstant.USER_DETAIL_BY_SEARCH_KEY,data,GETPFOFILE);
 
                 break;
 

@@ -17,6 +17,7 @@ import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.NotificationModel;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class MeetingNotificationActivity extends AppCompatActivity implements Ca
         // replaces the previous rows.
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", catchmePref.getSessionID());
-        catchAPICall.sendData(1, "https://catchme.example/meeting/refresh_meeting_request", params, "getmeetingdata");
+        catchAPICall.sendData(1, WebUrlConstant.GET_MEETING_REQUEST, params, "getmeetingdata");
 
     }
 

@@ -31,6 +31,7 @@ import follow.circle.livegps.circle.service.GetAddressService;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.GetAllData;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -362,13 +363,13 @@ public class MyLocationSetting extends AppCompatActivity implements View.OnTouch
             data.put("user_id", catchmePref.getSessionID());
             catchmePref.setLocationStatus(1);
             // The off request carries only user_id.
-            catchAPICall.sendData(1, "https://api.example/location/set_off", data, OFF_LOCATION_STATUS);
+            catchAPICall.sendData(1, WebUrlConstant.SET_OFF_LOCATION_STATUS, data, OFF_LOCATION_STATUS);
         } else if (currentlocationstatus == 1) {//live location
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("user_id", catchmePref.getSessionID());
             data.put("privacy_status", privacy_status+"");
             catchmePref.setLocationStatus(2);
-            catchAPICall.sendData(1, "https://api.example/location/set_live", data, LIVE_LOCATION_STATUS);
+            catchAPICall.sendData(1, WebUrlConstant.SET_LIVE_LOCATION_STATUS, data, LIVE_LOCATION_STATUS);
         } else if (currentlocationstatus == 2) {//Static location
             HashMap<String, String> saveStaticLatLongMap = new HashMap<String, String>();
             saveStaticLatLongMap.put("user_id", userId);
@@ -380,7 +381,7 @@ public class MyLocationSetting extends AppCompatActivity implements View.OnTouch
             catchmePref.setLocationStatus(3);
             // The response type carries the privacy flag, e.g. "staticlocationstatus/1" for public
             // or "staticlocationstatus/0" for private.
-            catchAPICall.sendData(1, "https://api.example/location/set_static", saveStaticLatLongMap, STATIC_LOCATION_STATUS + privacy_status);
+            catchAPICall.sendData(1, WebUrlConstant.SET_STATIC_LOCATION_STATUS, saveStaticLatLongMap, STATIC_LOCATION_STATUS + privacy_status);
 
         }
 

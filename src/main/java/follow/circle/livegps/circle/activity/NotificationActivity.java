@@ -28,6 +28,7 @@ import follow.circle.livegps.circle.model.MyModel;
 import follow.circle.livegps.circle.model.NotificationModel;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -297,7 +298,7 @@ public class NotificationActivity extends AppCompatActivity implements CatchmeRe
         hashMap.put("message_id",messageId);
         // onResponse does not check the responseType tag, so any reply is treated as this
         // notification list. messageId is empty on the first request.
-        catchAPICall.sendData(1,"https://api.example/update_in_out/in_out_notification",hashMap,"getNotificationn");
+        catchAPICall.sendData(1,WebUrlConstant.GET_IN_OUT_NOTIFICATION_LIST,hashMap,"getNotificationn");
     }
 
     @Override

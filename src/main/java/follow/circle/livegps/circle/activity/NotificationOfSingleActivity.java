@@ -23,6 +23,7 @@ import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.NotificationModel;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,7 +166,7 @@ public class NotificationOfSingleActivity extends AppCompatActivity implements C
               progressDialog.show();
               // Local rows stay in place here. They are deleted in onResponse, and onError only
               // dismisses the dialog.
-              catchAPICall.sendData(1, "https://api.example/meeting/delete_notification", hashMap, "deletenoti");
+              catchAPICall.sendData(1, WebUrlConstant.DELETE_NOTIFICATION, hashMap, "deletenoti");
 
           break;
       }

@@ -37,6 +37,7 @@ import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -199,7 +200,7 @@ public class ProfileImageActivity extends AppCompatActivity implements View.OnCl
                         .build();
 
                 Request request = new Request.Builder()
-                        .url("http://catchme.example/users/profile_photo")
+                        .url(WebUrlConstant.UPLOAD_IMAGE)
                         .post(requestBody)
                         .build();
                 Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));

@@ -39,6 +39,7 @@ import follow.circle.livegps.circle.network.NetworkAlertDialogue;
 import follow.circle.livegps.circle.service.PowerButtonService;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,7 +211,7 @@ public class SOSActivitiy extends AppCompatActivity implements View.OnClickListe
                         data1.put("other_sos_number", othersosnumber);
                         sosContact = new SosContact(Contactname, number, othersosnumber);
                         progressDialog.show();
-                        catchAPICall.sendData(PICK_CONTACT, "https://api.example/sos/sos_number", data1, ADD_SOS);
+                        catchAPICall.sendData(PICK_CONTACT, WebUrlConstant.SOS_NUMBER, data1, ADD_SOS);
 
                     } else if (sosContactList.size() < 3) {
                         for (SosContact sosContact : sosContactList) {
@@ -234,7 +235,7 @@ public class SOSActivitiy extends AppCompatActivity implements View.OnClickListe
                         sosContact = new SosContact(Contactname, number, othersosnumber);
                         data1.put("sos_number", number);
                         progressDialog.show();
-                        catchAPICall.sendData(PICK_CONTACT, "https://api.example/sos/sos_number", data1, ADD_SOS);
+                        catchAPICall.sendData(PICK_CONTACT, WebUrlConstant.SOS_NUMBER, data1, ADD_SOS);
                         return;
 
 
@@ -297,7 +298,7 @@ public class SOSActivitiy extends AppCompatActivity implements View.OnClickListe
         // The tag carries the number and position so onResponse can delete the local row and list
         // entry, and it does so only after the server confirms. The request id reuses
         // PICK_CONTACT.
-        catchAPICall.sendData(PICK_CONTACT, "https://api.example/sos/sos_delete", data, DELETE_SOS + phonenumber + "/" + position);
+        catchAPICall.sendData(PICK_CONTACT, WebUrlConstant.DELETE_SOS, data, DELETE_SOS + phonenumber + "/" + position);
     }
 
     @Override

@@ -36,6 +36,7 @@ import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.network.NetworkAlertDialogue;
 import follow.circle.livegps.circle.service.ForegroundService;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -303,7 +304,7 @@ public class ChatMeberAdapter extends RecyclerView.Adapter<ChatMeberAdapter.MyVi
                 data.put("friend_id", friendDetailOnChats.get(pos).getId());
                 // Shown before the request; both onResponse and onError dismiss it.
                 progressDialog.show();
-                catchAPICall.sendData(1, "https://api.example/chat/delete_chat_conversation", data, "" + pos);
+                catchAPICall.sendData(1, WebUrlConstant.DELETE_ALL_CHAT, data, "" + pos);
             }
         });
         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -18,6 +18,7 @@ import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +132,7 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.MyViewHo
                     keywordList.remove(pos);
                     notifyDataSetChanged();
                 } else {
-                    String url = "https://api.example/key/remove_key";
+                    String url = WebUrlConstant.REMOVE_KEYWORD;
                     HashMap<String, String> Remove_keyword = new HashMap<String, String>();
                     // Shown before the request and dismissed in either onResponse or onError.
                     progressDialog.show();

@@ -29,6 +29,7 @@ import follow.circle.livegps.circle.model.Meeting_Detail;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.service.ForegroundService;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
                                 params.put("meeting_title", meeting_detail.getMeetingName());
                                 progressDialog.show();
                                 // 1 = POST
-                                catchAPICall.sendData(1, "https://api.example/meeting/delete_meeting", params, "DeleteMeeting");
+                                catchAPICall.sendData(1, WebUrlConstant.DELETE_MEETING, params, "DeleteMeeting");
                             }
                         });
                 builder.setNegativeButton("Cancel",

@@ -28,6 +28,7 @@ import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.MeetingMember;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 
@@ -229,7 +230,7 @@ public class Meeting_info_Adapter extends RecyclerView.Adapter<Meeting_info_Adap
                             data.put("member_id", meetingMember.getMemberId());
                             // The position is appended after "/" so that onResponse can find the
                             // row again. For example, row 2 sends "DeleteMember/2".
-                            catchAPICall.sendData(1, "https://api.example/meeting/delete_member", data, "DeleteMember/"+getAdapterPosition());
+                            catchAPICall.sendData(1, WebUrlConstant.DELETE_MEMEBER, data, "DeleteMember/"+getAdapterPosition());
 
                         }
                     });

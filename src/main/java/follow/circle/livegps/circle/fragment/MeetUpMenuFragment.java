@@ -43,6 +43,7 @@ import follow.circle.livegps.circle.model.MeetingDetail;
 import follow.circle.livegps.circle.model.MeetingMember;
 import follow.circle.livegps.circle.model.Meeting_Detail;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -294,7 +295,7 @@ public class MeetUpMenuFragment extends Fragment implements View.OnClickListener
                 data.put("user_id", catchmePref.getSessionID());
 
                 catchAPICall.sendData(1
-                        , "https://api.example/meeting/refresh_meeting"
+                        , WebUrlConstant.REFRESH_MEETING
                         , data
                         , "refreshMeeting");
             }

@@ -44,6 +44,7 @@ import follow.circle.livegps.circle.model.MeetingMember;
 import follow.circle.livegps.circle.model.Meeting_Detail;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.ViewUtils;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -291,7 +292,7 @@ public class MeetupFragment extends Fragment implements View.OnClickListener, Se
                         data.put("user_id", catchmePref.getSessionID());
                         // The reply arrives in onResponse() or onError(), and both stop the
                         // refresh spinner.
-                        catchAPICall.sendData(1, "https://meetups.example/meeting/refresh_meeting", data, "refreshMeeting");
+                        catchAPICall.sendData(1, WebUrlConstant.REFRESH_MEETING, data, "refreshMeeting");
 
                     }
                 }

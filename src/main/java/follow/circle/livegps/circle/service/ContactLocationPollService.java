@@ -11,6 +11,7 @@ import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.interfaces.ContactLocationUpdate;
 import follow.circle.livegps.circle.model.ContactLocation;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -119,7 +120,7 @@ public class ContactLocationPollService extends Service implements CatchmeRespon
                     data.put("reciver_id", mFriendID);
                     // 1 = POST
                     mCatchAPICall.sendData(1,
-                            "https://api.example/getlocation/get_location",
+                            WebUrlConstant.GET_LOCATION,
                             data,
                             GETLOCATION);
                 }

@@ -9,6 +9,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 
@@ -51,7 +52,7 @@ public class FCMIntentService extends IntentService implements CatchmeResponse {
             data.put("user_id", id);
             data.put("token", token);
             data.put("device_type", "android");
-            catchAPICall.sendData(1, "https://tracker-api.example/users/update_device_token", data, "updatetoken");
+            catchAPICall.sendData(1, WebUrlConstant.SENT_TOKEN_URL, data, "updatetoken");
         }
 
 

@@ -17,6 +17,7 @@ import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 
@@ -308,7 +309,7 @@ public class ForegroundService extends Service {
 
         // The sent privacy value travels in responseType so the reply handler knows which layout
         // to show.
-        drawerApiCall.sendData(1, "https://tracker-api.example/location/privacy_status", data, this.PUBLICPRIVATE + data.get("privacy_status"));
+        drawerApiCall.sendData(1, WebUrlConstant.USER_PRIVACY_STATUS, data, this.PUBLICPRIVATE + data.get("privacy_status"));
 
 
     }
@@ -326,7 +327,7 @@ public class ForegroundService extends Service {
 
         CatchAPICall locationApi = new CatchAPICall(this, drawerResponse);
         // The handler parses "-1" but does not use the value.
-        locationApi.sendData(1, "https://tracker-api.example/location/location_status", data, this.LOCATIONSTATUS + "-1");
+        locationApi.sendData(1, WebUrlConstant.USER_LOCATION_STATUS, data, this.LOCATIONSTATUS + "-1");
 
 
     }

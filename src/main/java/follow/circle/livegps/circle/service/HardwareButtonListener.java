@@ -37,6 +37,7 @@ import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.SosContact;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -238,7 +239,7 @@ public class HardwareButtonListener extends Service implements CatchmeResponse {
         data.put("user_name",catchmePref.getNAME());
         data.put("user_mobile",catchmePref.getMobileNo());
 
-        catchAPICall.sendData(Request.Method.POST,"https://sos-service.example/sos/sos_alert",data,SEND_SOS_TYPE);
+        catchAPICall.sendData(Request.Method.POST,WebUrlConstant.SOS_SEND,data,SEND_SOS_TYPE);
 
         discoverySoSOn();
         gpsTracker.stopUsingGPS();
@@ -249,7 +250,7 @@ public class HardwareButtonListener extends Service implements CatchmeResponse {
         data.put("id",new CatchmePref(this).getSessionID());
         data.put("keyword_privacy_discover","1");
         // The key read here is never put into data, so the response type always ends in "null".
-        catchAPICall.sendData(Request.Method.POST,"https://sos-service.example/users/phone_no_privacy_discovery",data,DISCOVERYPHONESETTING+data.get("phone_no_privacy_discovery"));
+        catchAPICall.sendData(Request.Method.POST,WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY,data,DISCOVERYPHONESETTING+data.get("phone_no_privacy_discovery"));
     }
 
     /**

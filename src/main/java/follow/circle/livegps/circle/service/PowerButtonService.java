@@ -34,6 +34,7 @@ import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.SosContact;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -236,7 +237,7 @@ public class PowerButtonService extends Service implements CatchmeResponse {
         data.put("longitude", gpsTracker1.getLonigtude() + "");
         data.put("user_name", catchmePref.getNAME());
         data.put("user_mobile", catchmePref.getMobileNo());
-        catchAPICall.sendData(1, "https://service.example/sos/sos_alert", data, SEND_SOS_TYPE);
+        catchAPICall.sendData(1, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
 
         // Must come after catchAPICall is assigned above, because discoverySoSOn uses that field.
         discoverySoSOn();
@@ -257,7 +258,7 @@ public class PowerButtonService extends Service implements CatchmeResponse {
             HashMap<String, String> data = new HashMap<>();
             data.put("id", new CatchmePref(this).getSessionID());
             data.put("keyword_privacy_discover", "1");
-            catchAPICall.sendData(1, "https://service.example/users/phone_no_privacy_discovery", data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
+            catchAPICall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
 
         }
 

@@ -18,6 +18,7 @@ import follow.circle.livegps.circle.model.User;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.ReadContactsFromPhone;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +102,7 @@ public class SendContactToServer extends IntentService implements CatchmeRespons
         data.put("user_id", catchmePref.getSessionID());
         data.put("friend_contact", contact);
 
-        catchAPICall.sendData(1, "https://service.example/friend_list/friend_list_refresh", data, "sendcontacttoserver");
+        catchAPICall.sendData(1, WebUrlConstant.CONTACT_REFRESH, data, "sendcontacttoserver");
     }
 
     @Override

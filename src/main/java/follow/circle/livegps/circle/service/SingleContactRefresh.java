@@ -14,6 +14,7 @@ import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.model.FriendDetail;
 import follow.circle.livegps.circle.model.User;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class SingleContactRefresh extends IntentService implements CatchmeRespon
 
             // Every response is handled the same way, whatever responseType comes back.
             new CatchAPICall(this, this).sendData(1,
-                    "https://api.example/single_refresh/single_friend_refresh", data, "refreshcontact");
+                    WebUrlConstant.SINGLE_CONTACT_REFRESH, data, "refreshcontact");
 
         }
     }

@@ -10,6 +10,7 @@ import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.interfaces.GetAddress;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class UpdateLocation extends IntentService implements CatchmeResponse {
 			data.put("latitude", "" + mLocation.getLatitude());
 			data.put("longitude", "" + mLocation.getLongitude());
 
-			catchAPICall.sendData(1, "https://api.example/update_in_out/update_latitude_longitude",
+			catchAPICall.sendData(1, WebUrlConstant.LOCATION_UPDATE_URL,
 					data, "locationupdate provider-> from UpdateLocationService");
 
 			setUserLocationWhenLive();

@@ -21,6 +21,7 @@ import follow.circle.livegps.circle.activity.CreateProfile_2;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.helper.CatchmePref;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.io.ByteArrayOutputStream;
 
@@ -165,7 +166,7 @@ public class UploadFileService extends Service {
                         .addFormDataPart("position", String.valueOf(position))
                         .build();
                 Request request = new Request.Builder()
-                        .url("https://api.example/users/profile_photo")
+                        .url(WebUrlConstant.UPLOAD_IMAGE)
                         .post(requestBody)
                         .build();
 

@@ -18,6 +18,7 @@ import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.network.CatchAPICall;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.HashMap;
 
@@ -295,7 +296,7 @@ public class testForeground extends Service {
         } else {
             data.put("privacy_status", "0");
         }
-        drawerApiCall.sendData(1, "https://tracker.example/location/privacy_status", data,PUBLICPRIVATE+data.get("privacy_status"));
+        drawerApiCall.sendData(1, WebUrlConstant.USER_PRIVACY_STATUS, data,PUBLICPRIVATE+data.get("privacy_status"));
 
     }
 }

@@ -136,7 +136,7 @@ public class ContactActionUtil
                     map.put("reciver_id", FriendID);
                     // Chain to the location lookup. The progress dialog stays up and is dismissed
                     // by requestFriendLocation's callbacks.
-                    requestFriendLocation.sendData(1, "https://api.service.example/getlocation/get_location", map, "");
+                    requestFriendLocation.sendData(1, WebUrlConstant.GET_LOCATION, map, "");
                 }
                 else
                 {
@@ -421,7 +421,7 @@ public class ContactActionUtil
             // to that user.
             data.put("rating_user_id", catchmePref.getSessionID());
             data.put("access_token", catchmePref.getAccessToken());
-            requestFriendProfile.sendData(1, "https://api.service.example/users/get_user", data, "");
+            requestFriendProfile.sendData(1, WebUrlConstant.USER_DETAIL_BY_SEARCH_KEY, data, "");
         }
         else
         {
@@ -433,7 +433,7 @@ public class ContactActionUtil
             HashMap<String, String> map = new HashMap<>();
             map.put("sender_id", catchmePref.getSessionID());
             map.put("reciver_id", FriendID);
-            requestFriendLocation.sendData(1, "https://api.service.example/getlocation/get_location", map, "");
+            requestFriendLocation.sendData(1, WebUrlConstant.GET_LOCATION, map, "");
         }
     }
     /**
@@ -523,7 +523,7 @@ public class ContactActionUtil
         data.put("user_id", catchmePref.getSessionID());
         data.put("friend_id", mFriendDetail.getId());
         data.put("message_type", "locationallowtype");
-        getFriendLocationRequest.sendData(1, "https://api.service.example/location/location_request", data, SENDREQUEST);
+        getFriendLocationRequest.sendData(1, WebUrlConstant.LOCATION_REQUEST_URL, data, SENDREQUEST);
     }
     //Allow or Deny Location
     int allowStatus=-1;
@@ -632,7 +632,7 @@ public class ContactActionUtil
         locationShareMap.put("message_type", "locationdenytype");
         // action is only ever "1" or "0", so the parse gives 1 or 0.
         mDataBaseHandler.insertLocationShareStatus(mSQLiteDatabase,catchmePref.getSessionID(),mFriendDetail.getId(),Integer.parseInt(action));
-        allowMyLocationRequest.sendData(1, "https://api.service.example/location/user_location_allow", locationShareMap, SENDLOCATION);
+        allowMyLocationRequest.sendData(1, WebUrlConstant.LOCATION_ALLOW_DENY, locationShareMap, SENDLOCATION);
     }
     /**
      * Records a locally sent chat message. The chat list entry is updated first (mode 1), then the

@@ -67,7 +67,7 @@ public class GetAllData implements CatchmeResponse {
         data.put("user_id", catchmePref.getSessionID());
         // When offline, an alert is shown and the chain stops here, with no retry.
         if (networkAlertDialogue.isNetworkAvailable()) {
-            catchAPICall.sendData(1, "https://api.example/friend_list/friend_list", data, "creatingfriendlist");
+            catchAPICall.sendData(1, WebUrlConstant.CREATE_FRIEND_LIST, data, "creatingfriendlist");
         } else {
             networkAlertDialogue.displayAlert();
         }
@@ -81,7 +81,7 @@ public class GetAllData implements CatchmeResponse {
         HashMap<String, String> data = new HashMap<>();
         data.put("user_id", catchmePref.getSessionID());
         if (networkAlertDialogue.isNetworkAvailable()) {
-            catchAPICall.sendData(1, "https://api.example/getuserdata/get_user_data", data, "getalldata");
+            catchAPICall.sendData(1, WebUrlConstant.GET_DATA, data, "getalldata");
         } else {
             networkAlertDialogue.displayAlert();
         }
@@ -129,7 +129,7 @@ public class GetAllData implements CatchmeResponse {
         data.put("user_id", catchmePref.getSessionID());
         data.put("mobile_data", contact);
         if (networkAlertDialogue.isNetworkAvailable()) {
-            catchAPICall.sendData(1, "https://api.example/contact_sync/sync_contact", data, "sendcontacttoserver");
+            catchAPICall.sendData(1, WebUrlConstant.CONTACT_SYNC, data, "sendcontacttoserver");
         } else {
             networkAlertDialogue.displayAlert();
         }

@@ -98,7 +98,7 @@ public class MapSearchActionUtil implements CatchmeResponse {
             data.put("longitude", longitude);
             data.put("user_key", mQuery);
             // The SEARCH_ON_MAP tag is what routes the reply to the search branch of onResponse.
-            catchAPICall.sendData(1, "https://backend.example/users/searchkey", data, SEARCH_ON_MAP);
+            catchAPICall.sendData(1, WebUrlConstant.SEARCH_KEYWORD_ON_MAP, data, SEARCH_ON_MAP);
 
         } else {
             networkAlertDialogue.displayAlert();
@@ -113,7 +113,7 @@ public class MapSearchActionUtil implements CatchmeResponse {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("user_id", userId);
         // This tag is matched with contains() in onResponse, not equals().
-        catchAPICall.sendData(1, "https://backend.example/users/connect_link", data, "ConnectedWith");
+        catchAPICall.sendData(1, WebUrlConstant.USER_CONNECTED_BY, data, "ConnectedWith");
 
     }
 

@@ -1,15 +1,15 @@
 package follow.circle.livegps.circle.util;
 
 /**
- * Endpoint URLs formed by appending a path to ROOT_PATH. As compile-time constants they are
- * inlined into callers, so changing any of them requires recompiling every class that uses them.
+ * Endpoint URLs formed by appending a path to ROOT_PATH, which is read once, when this class
+ * loads, from the system property "catchme.root".
  */
 public class WebUrlConstant {
 
     /**
      * The trailing slash is required, because the paths below are appended without a leading one.
      */
-    private static final String ROOT_PATH = "https://api.example/";
+    private static final String ROOT_PATH = System.getProperty("catchme.root", "https://api.example/");
 
     /**
      * The "users" path is both this endpoint and the prefix for the other users/ endpoints below.
@@ -162,7 +162,7 @@ public class WebUrlConstant {
     public static final String ADD_KEYWORD=ROOT_PATH+"key/add_keyword";
 
     public static final String REMOVE_KEYWORD=ROOT_PATH+"key/remove_key";
-    public static final String KEYWORD_PRIVACY_SETTING=ROOT_PATH+"users/keyword_privacy_discovery ";
+    public static final String KEYWORD_PRIVACY_SETTING=ROOT_PATH+"users/keyword_privacy_discovery";
     public static final String USER_CONNECTED_WITH=ROOT_PATH+"users/connected_with";
     public static final String USER_CONNECTED_BY=ROOT_PATH+"users/connect_link";
 
