@@ -26,7 +26,6 @@ import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.network.NetworkAlertDialogue;
 import follow.circle.livegps.circle.service.UpdateLocation;
 import follow.circle.livegps.circle.util.CatchApiConstant;
-import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.GetAllData;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
 import follow.circle.livegps.circle.util.WebUrlConstant;
@@ -279,7 +278,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
                     otpEditText.setError(message.isEmpty() ? "Wrong code" : message);
                 }
             } else {
-                if (status == CatchMeConstants.RESPONSE_CODE_SUCCESS) {
+                // The code is sent to a known number (1) and to a new one (3) alike.
+                if (status == PROFILE_FOUND || status == PROFILE_TO_BE_CREATED) {
                     catchmePref.setTempemailormobile(mobileNo);
                     catchmePref.setWaitingForSMS(true);
                     otpLayout.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
 
     /**
      * A known user: the profile from the answer goes to the prefs, as on a profile update, then
-     * the first sync runs.
+     * MyLocationSetting asks for the location setting, unless this install has it already.
      */
     private void signIn(JSONObject profile) {
         if (profile != null) {
@@ -309,8 +309,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
         }
         catchmePref.setLoggedIn(true);
         startService(new Intent(this, UpdateLocation.class));
-        catchmePref.setLocationSettingSetSuccesfully(true);
-        catchmePref.setIsgetdatafromserver(false);
         route();
     }
 
