@@ -14,7 +14,7 @@ for aar in $t/aar-files/*.aar; do
         rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
         case "$name" in androidx.test*) out=$t/test-classes;; *) out=$t/classes;; esac
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
+            [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
         done
         touch "$dir/.done"
     fi
