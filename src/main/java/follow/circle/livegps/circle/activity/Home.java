@@ -1343,6 +1343,7 @@ public class Home extends AppCompatActivity {
         }
         startService(fcmin);
         sosButton();
+        startHardwareListener();
         checkPlayServices();
         updateAvailableOfApp();
     }

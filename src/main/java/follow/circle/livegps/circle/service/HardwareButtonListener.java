@@ -76,6 +76,7 @@ public class HardwareButtonListener extends Service implements CatchmeResponse {
     public void onCreate() {
         super.onCreate();
         initiatePowerButtonDetection();
+        initiateVolumeDetection();
     }
 
     @Override
