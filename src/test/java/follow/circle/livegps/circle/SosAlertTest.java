@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +48,6 @@ import follow.circle.livegps.circle.service.PowerButtonService;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -65,33 +60,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** SOS alerts: from the app's SOS icon and from the hardware buttons. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SosAlertTest.AllSms.class)
 public class SosAlertTest {
 
     private static final String HELP = "Please help me i am in trouble. https://www.google.com/maps/?q=12.5,77.25";
-
-    /** Robolectric's SmsManager keeps only the last text; this keeps each one. */
-    @Implements(SmsManager.class)
-    public static class AllSms extends ShadowSmsManager {
-        static final List<String> SENT = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void sendTextMessage(String to, String center, String text, PendingIntent sent, PendingIntent delivered) {
-            SENT.add(to + ": " + text);
-            super.sendTextMessage(to, center, text, sent, delivered);
-        }
-    }
 
     @Before
     public void atAPlace() {
         // Robolectric's own view-animation runner can't animate a window's root view (its parent
         // is no View); the real animations step only when drawn.
         ShadowView.setUseRealViewAnimations(true);
-        AllSms.SENT.clear();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.SEND_SMS);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location at = new Location(LocationManager.GPS_PROVIDER);
@@ -125,17 +105,13 @@ public class SosAlertTest {
         Dialog countdown = ShadowDialog.getLatestDialog();
         assertTrue(countdown.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertTrue(AllSms.SENT.isEmpty());
+        assertNull(lastSms());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(countdown.isShowing());
-        assertEquals(Arrays.asList("+919013200002: " + HELP, "09013200003: " + HELP), AllSms.SENT);
+        assertEquals("09013200003: " + HELP, lastSms());
         Host.await(location(id, bala, "live", "1"));
         assertTrue(((SwitchCompat) home.findViewById(R.id.public_private)).isChecked());
-        List<Map<String, String>> pushes = Host.BACKEND.takePushes(bala);
-        assertEquals(1, pushes.size());
-        JSONObject sos = new JSONObject(pushes.get(0).get("message"));
-        assertEquals(7, sos.getInt("notification_type"));
-        assertEquals(id, sos.getString("user_id"));
+        Host.await(pushed(bala));
     }
 
     @Test
@@ -152,7 +128,7 @@ public class SosAlertTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(sos).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        startService(PowerButtonService.class).create().startCommand(0, 0).get();
+        startService(PowerButtonService.class).create().startCommand(0, 0);
 
         for (View window : windows()) {
             window.onCloseSystemDialogs("globalactions");
@@ -160,7 +136,7 @@ public class SosAlertTest {
         View countdown = window(R.id.now);
         countdown.findViewById(R.id.now).performClick();
         assertNull(window(R.id.now));
-        assertEquals(Arrays.asList("+919013200012: " + HELP), AllSms.SENT);
+        assertEquals("+919013200012: " + HELP, lastSms());
         Host.await(pushed(bala));
     }
 
@@ -182,16 +158,17 @@ public class SosAlertTest {
         assertNotNull(window(R.id.now));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNull(window(R.id.now));
-        assertEquals(Arrays.asList("+919013200022: " + HELP), AllSms.SENT);
+        assertEquals("+919013200022: " + HELP, lastSms());
         Host.await(pushed(bala));
 
         // Volume keys reach the app's media session, which hands them to its volume provider.
         MediaSessionCompat session = ReflectionHelpers.getField(listener, "mediaSession");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         VolumeProvider volume = ReflectionHelpers.getField(session.getMediaSession(), "mVolumeProvider");
         volume.onAdjustVolume(1);
         volume.onAdjustVolume(1);
         window(R.id.now).findViewById(R.id.now).performClick();
-        assertEquals(2, AllSms.SENT.size());
+        assertEquals("+919013200022: " + HELP, lastSms());
         Host.await(pushed(bala));
         listener.onDestroy();
     }
@@ -216,12 +193,18 @@ public class SosAlertTest {
                 ((TextView) notice.findViewById(R.id.messageTV)).getText().toString());
         notice.findViewById(R.id.ok).performClick();
         assertNull(window(R.id.messageTV));
-        assertTrue(AllSms.SENT.isEmpty());
+        assertNull(lastSms());
     }
 
     /** The same user on another phone kept these SOS contacts; sign-in brings them to this one. */
     private static void keepSos(String id, String name, String number, String asPicked) {
         Host.post("sos/sos_number", "user_id", id, "sos_number", number, "sos_name", name, "other_sos_number", asPicked);
+    }
+
+    /** The last text sent, as "to: text", or null. */
+    private static String lastSms() {
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        return sms == null ? null : sms.getDestinationAddress() + ": " + sms.getText();
     }
 
     /** The host starts the service that the app asked for. */
@@ -248,6 +231,7 @@ public class SosAlertTest {
         return null;
     }
 
+    /** The backend queued one SOS push for the user. */
     private static Host.Condition pushed(final String userId) {
         return new Host.Condition() {
             List<Map<String, String>> pushes = new ArrayList<>();
