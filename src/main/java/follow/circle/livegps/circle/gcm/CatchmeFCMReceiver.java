@@ -640,8 +640,8 @@ public class CatchmeFCMReceiver extends FirebaseMessagingService {
     private void createMultiLineNotification(int id, String title, String summary, Intent resultIntent, List<NotificationModel> notificationModelList) {
         NotificationCompat.Builder mBuilder;
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Request code 0 is used for every multi-line notification.
-        final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each meeting keeps its own MEETING_ID.
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Creates an inbox style object
         NotificationCompat.InboxStyle mStyle = new NotificationCompat.InboxStyle();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The notification centre lists what the pushes stored; a swipe deletes a row, a tap opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCentreTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void centreListsPushesSwipeDeletesTapOpens() {
