@@ -113,6 +113,15 @@ public class StandInBackend {
         }
     }
 
+    /**
+     * The push token the backend keeps for this user, or null.
+     */
+    public String deviceTokenOf(String userId) {
+        synchronized (store) {
+            return store.deviceToken(userId);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8").trim();

@@ -139,6 +139,11 @@ final class Store {
         }
     }
 
+    String deviceToken(String userId) {
+        User u = users.get(userId);
+        return u == null ? null : u.deviceToken;
+    }
+
     byte[] photo(String file) {
         Photo photo = files.get(file);
         return photo == null ? null : photo.bytes;

@@ -12,7 +12,7 @@ import follow.circle.livegps.circle.service.ForegroundService;
 import follow.circle.livegps.circle.service.PowerButtonService;
 
 /**
- * Runs only for a logged-in user. It sends the stop-foreground action to ForegroundService when
+ * Runs only for a logged-in user. It sends the start-foreground action to ForegroundService when
  * the stored location status is 2, then tries to start the SOS power-button service.
  */
 public class BootReceiver extends BroadcastReceiver
@@ -33,7 +33,7 @@ public class BootReceiver extends BroadcastReceiver
             if (currentlocationstatus == 2)
             {
                 Intent mIntent = new Intent(context, ForegroundService.class);
-                mIntent.setAction("com.truiton.foregroundservice.action.stopforeground");
+                mIntent.setAction("com.truiton.foregroundservice.action.startforeground");
                 context.startService(mIntent);
             }
             sosButton(context);
