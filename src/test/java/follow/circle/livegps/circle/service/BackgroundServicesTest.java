@@ -1,0 +1,107 @@
+package follow.circle.livegps.circle.service;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Environment;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import follow.circle.livegps.circle.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The background services do their work when the system starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
+
+    @Test
+    public void locationJobSendsThePosition() throws Exception {
+        String bala = Host.signUpOverHttp("9814000602", "91", "Bala");
+        String me = Host.signUpOverHttp("9814000601", "91", "Asha");
+        Host.signInAtHome("9814000601");
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.07);
+        fix.setLongitude(72.87);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+
+        assertTrue(Robolectric.buildService(LocationUpdateJobSchedular.class).create().get().onStartJob(null));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateLocation.class.getName(), started.getComponent().getClassName());
+        final UpdateLocation update = Robolectric.buildIntentService(UpdateLocation.class, started).create().get();
+        update.onHandleIntent(started);
+        Host.await(new Host.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(update).isStoppedBySelf();
+            }
+        });
+        double latitude = Host.post("getlocation/get_location", "sender_id", bala, "reciver_id", me)
+                .getJSONObject("result").getDouble("latitude");
+        assertEquals(19.07, latitude, 1e-6);
+    }
+
+    @Test
+    public void batteryDrainServiceLogsEachNewLevel() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ServiceController<BattreyDrainService> controller = Robolectric.buildService(BattreyDrainService.class).create();
+        // The service's minute between readings, shortened for the test.
+        ReflectionHelpers.setField(controller.get(), "batteryPollInterval", 200);
+        controller.startCommand(0, 1);
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Host.await(new Host.Condition() {
+            @Override
+            public boolean holds() {
+                Notification shown = shadowOf(manager).getNotification(956);
+                return shown != null && shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("battreyLevel 45 at ");
+            }
+        });
+        ReflectionHelpers.setField(controller.get(), "batteryPollInterval", Integer.MAX_VALUE);
+        File log = new File(Environment.getExternalStorageDirectory(), "CatchMe/Applog.txt");
+        JSONArray entries = new JSONArray(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, entries.length());
+        assertEquals(45, entries.getJSONObject(0).getInt("battreyLevel"));
+        assertEquals(false, entries.getJSONObject(0).getJSONObject("battreyDetails").getBoolean("isCharging"));
+    }
+
+    @Test
+    public void stopBySwipingStopsWhenTheTaskIsRemoved() {
+        StopBySwiping service = Robolectric.buildService(StopBySwiping.class).create().startCommand(0, 1).get();
+        service.onTaskRemoved(new Intent());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
