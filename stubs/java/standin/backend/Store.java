@@ -115,9 +115,8 @@ final class Store {
             case "location/set_static": return staticMode(v(p, "user_id"), p, v(p, "privacy_status"));
             case "chat/send_message": return sendMessage(p);
             case "chat/delete_chat_conversation": return deleteChat(p);
-            // The app posts user_unblock to block and user_block to unblock (ChatActivity).
-            case "chat/user_unblock": return block(p, true);
-            case "chat/user_block": return block(p, false);
+            case "chat/user_block": return block(p, true);
+            case "chat/user_unblock": return block(p, false);
             case "meeting/create_meeting": return createMeeting(p);
             case "meeting/update_meeting": return updateMeeting(p);
             case "meeting/meeting_member": return addMembers(p);
@@ -1094,12 +1093,18 @@ final class Store {
                 "location_status", f.locationStatus, "last_time", time(f.lastTime), "last_time_before", ago(f.lastTime));
     }
 
+    /**
+     * u's friends; other_mobile is the number as u's phone book has it, which the app matches its
+     * contacts by.
+     */
     private List<Object> friendProfiles(User u) {
         List<Object> list = new ArrayList<Object>();
         for (User f : users.values()) {
             for (String number : u.contacts) {
                 if (isFriend(f, u, number)) {
-                    list.add(friendProfile(f, u));
+                    Map<String, Object> profile = friendProfile(f, u);
+                    profile.put("other_mobile", number);
+                    list.add(profile);
                     break;
                 }
             }

@@ -19,20 +19,24 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import follow.circle.livegps.circle.activity.ChatActivity;
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.activity.Login;
 import follow.circle.livegps.circle.activity.MyLocationSetting;
 import follow.circle.livegps.circle.activity.SearchCountryActivity;
+import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.gcm.CatchmeFCMReceiver;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.StandInBackend;
 import standin.contacts.ContactsProviderStandIn;
@@ -185,5 +189,46 @@ public final class Host {
         assertNotNull(started[0].getComponent());
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /**
+     * From Home's map: the contacts menu, the friend's row, then the chat button on the friend's
+     * panel once it shows; returns the chat screen it opens.
+     */
+    public static ChatActivity openChat(Home home, String name) {
+        final View map = home.getSupportFragmentManager().getFragments().get(0).getView();
+        map.findViewById(R.id.contactsIB).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return map.findViewById(R.id.chatLL) != null;
+            }
+        });
+        map.findViewById(R.id.chatLL).performClick();
+        return next(home, ChatActivity.class);
+    }
+
+    /**
+     * Each test is a new install in a new process, but the app's statics live on in the test JVM:
+     * the shared database handle is let go, so the next open takes this test's database.
+     */
+    public static void freshDatabase() {
+        try {
+            Field counter = DatabaseManager.class.getDeclaredField("mOpenCounter");
+            counter.setAccessible(true);
+            ((AtomicInteger) counter.get(DatabaseManager.getInstance())).set(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -350,7 +350,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", catchmePref.getSessionID());
         map.put("block_id", FRIEND_CHAT_ID);
-        catchAPICall.sendData(1, WebUrlConstant.BLOCK_USER, map, BLOCKUSER);
+        catchAPICall.sendData(1, WebUrlConstant.UNBLOCK_USER, map, BLOCKUSER);
     }
 
     // Block user (user_id, block_id).
@@ -359,7 +359,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", catchmePref.getSessionID());
             map.put("block_id", FRIEND_CHAT_ID);
-        catchAPICall.sendData(1, WebUrlConstant.UNBLOCK_USER, map, UNBLOCK_USER);
+        catchAPICall.sendData(1, WebUrlConstant.BLOCK_USER, map, UNBLOCK_USER);
 
     }
     @Override
@@ -442,7 +442,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 viewFriendProfile();
                 break;
             case R.id.backarrowImageView:
-                super.onBackPressed();
+                onBackPressed();
                 break;
             case R.id.locationRequestToFriend_IV:
                if(networkAlertDialogue.isNetworkAvailable()){
@@ -677,7 +677,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferences sharedPreferences = getSharedPreferences("preferencechat", 0);
         dataBaseHandler.deletetTempTableData(sqLiteDatabase);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("preferencechat", null);
+        editor.putString("friendchatid", null);
         editor.commit();
         catchmePref.setFriendChatId(null);
         Log.d(TAGFORFCM, "onBackPressed : ChatActivity friendchatid=" + catchmePref.getFriendChatId());
