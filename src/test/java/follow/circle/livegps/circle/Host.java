@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +26,10 @@ import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.activity.Login;
 import follow.circle.livegps.circle.activity.MyLocationSetting;
 import follow.circle.livegps.circle.activity.SearchCountryActivity;
+import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.gcm.CatchmeFCMReceiver;
+import follow.circle.livegps.circle.model.ChatMessage;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -230,5 +235,53 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for the backend's next push to the user and returns its message. */
+    public static JSONObject awaitPush(String userId) {
+        final List<Map<String, String>> pushes = new ArrayList<Map<String, String>>();
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return pushes.addAll(BACKEND.takePushes(userId));
+            }
+        });
+        try {
+            return new JSONObject(pushes.get(0).get("message"));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The chat's messages as drawn, joined by '|'. */
+    public static String shownMessages(ChatActivity chat) {
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chatRecyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int id = row.findViewById(R.id.layout1).getVisibility() == View.VISIBLE ? R.id.textViewMyMessage : R.id.textViewFriendMessage;
+            shown.append(i == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
+        }
+        return shown.toString();
+    }
+
+    /** The messages with the friend that the phone's database holds, joined by '|'. */
+    public static String storedMessages(String friendId) {
+        DatabaseManager manager = DatabaseManager.getInstance();
+        SQLiteDatabase db = manager.openDatbase("Host");
+        StringBuilder stored = new StringBuilder();
+        for (ChatMessage m : new DataBaseHandler(RuntimeEnvironment.getApplication()).getAllMessage(db, friendId)) {
+            stored.append(stored.length() == 0 ? "" : "|").append(m.getMessage());
+        }
+        manager.closeDatabase("Host");
+        return stored.toString();
+    }
+
+    /** Another user sends a chat message over HTTP, as the app does. */
+    public static void chatOverHttp(String from, String to, String text) {
+        post("chat/send_message", "sender_id", from, "reciver_id", to, "send_message", text,
+                "my_message_id", String.valueOf(System.currentTimeMillis()), "message_type", "messagetype");
     }
 }

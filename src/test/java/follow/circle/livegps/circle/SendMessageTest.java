@@ -4,30 +4,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import follow.circle.livegps.circle.activity.ActivityContactDetails;
 import follow.circle.livegps.circle.activity.ChatActivity;
 import follow.circle.livegps.circle.activity.Home;
-import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
-import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
-import follow.circle.livegps.circle.model.ChatMessage;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +43,7 @@ public class SendMessageTest {
         EditText text = (EditText) chat.findViewById(R.id.messagesendEmojoiconEdittext);
         text.setText("Hello Asha");
         chat.findViewById(R.id.sendMessae_iv).performClick();
-        JSONObject push = pushTo(asha);
+        JSONObject push = Host.awaitPush(asha);
         assertEquals(1, push.getInt("notification_type"));
         assertEquals(ravi, push.getString("sender_id"));
         assertEquals("Hello Asha", push.getString("message"));
@@ -62,8 +53,8 @@ public class SendMessageTest {
         assertEquals(ravi, kept.getString("sender_id"));
 
         assertEquals("", text.getText().toString());
-        assertEquals("Hello Asha", shownMessages(chat));
-        assertEquals("Hello Asha", storedMessages(asha));
+        assertEquals("Hello Asha", Host.shownMessages(chat));
+        assertEquals("Hello Asha", Host.storedMessages(asha));
     }
 
     @Test
@@ -77,7 +68,7 @@ public class SendMessageTest {
         chat.findViewById(R.id.sendMessae_iv).performClick();
         Host.await(() -> true);
         assertEquals(0, chat.messageList.size());
-        assertEquals("", storedMessages(asha));
+        assertEquals("", Host.storedMessages(asha));
         assertEquals(0, Host.BACKEND.takePushes(asha).size());
     }
 
@@ -89,17 +80,17 @@ public class SendMessageTest {
         ChatActivity chat = Host.openChat(home, "Asha");
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        sendOverHttp(asha, ravi, "Hi Ravi");
+        Host.chatOverHttp(asha, ravi, "Hi Ravi");
         assertEquals(1, Host.deliverPushes(ravi));
-        assertEquals("Hi Ravi", shownMessages(chat));
-        assertEquals("Hi Ravi", storedMessages(asha));
+        assertEquals("Hi Ravi", Host.shownMessages(chat));
+        assertEquals("Hi Ravi", Host.storedMessages(asha));
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         chat.findViewById(R.id.backarrowImageView).performClick();
         assertTrue(chat.isFinishing());
-        sendOverHttp(asha, ravi, "Are you there?");
+        Host.chatOverHttp(asha, ravi, "Are you there?");
         assertEquals(1, Host.deliverPushes(ravi));
-        assertEquals("Hi Ravi|Are you there?", storedMessages(asha));
+        assertEquals("Hi Ravi|Are you there?", Host.storedMessages(asha));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Asha", shown.extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
@@ -114,43 +105,5 @@ public class SendMessageTest {
         assertEquals("Asha", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
         assertEquals("Are you there?", ((TextView) row.findViewById(R.id.lastMessage)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unreadmessageCount)).getText().toString());
-    }
-
-    private static void sendOverHttp(String from, String to, String text) {
-        Host.post("chat/send_message", "sender_id", from, "reciver_id", to, "send_message", text,
-                "my_message_id", String.valueOf(System.currentTimeMillis()), "message_type", "messagetype");
-    }
-
-    /** Waits for the backend's next push to the user and returns its message. */
-    private static JSONObject pushTo(String userId) throws Exception {
-        List<Map<String, String>> pushes = new ArrayList<>();
-        Host.await(() -> pushes.addAll(Host.BACKEND.takePushes(userId)));
-        return new JSONObject(pushes.get(0).get("message"));
-    }
-
-    /** The chat's rows as drawn, joined by '|'. */
-    private static String shownMessages(ChatActivity chat) {
-        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chatRecyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            int id = row.findViewById(R.id.layout1).getVisibility() == View.VISIBLE ? R.id.textViewMyMessage : R.id.textViewFriendMessage;
-            shown.append(i == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
-        }
-        return shown.toString();
-    }
-
-    /** The phone's stored messages with the friend, joined by '|'. */
-    private static String storedMessages(String friendId) {
-        DatabaseManager manager = DatabaseManager.getInstance();
-        SQLiteDatabase db = manager.openDatbase("SendMessageTest");
-        StringBuilder stored = new StringBuilder();
-        for (ChatMessage m : new DataBaseHandler(RuntimeEnvironment.getApplication()).getAllMessage(db, friendId)) {
-            stored.append(stored.length() == 0 ? "" : "|").append(m.getMessage());
-        }
-        manager.closeDatabase("SendMessageTest");
-        return stored.toString();
     }
 }

@@ -76,6 +76,7 @@ public class ChatMeberAdapter extends RecyclerView.Adapter<ChatMeberAdapter.MyVi
      */
     public ChatMeberAdapter(Activity mContext, ArrayList<FriendDetailOnChat> friendDetailOnChats, SQLiteDatabase sqLiteDatabase) {
         this.mContext = mContext;
+        ChatMeberAdapter.friendDetailOnChats = friendDetailOnChats;
         catchAPICall = new CatchAPICall(mContext, this);
         catchmePref = new CatchmePref(mContext);
         progressDialog = new TransparentProgressDialog(mContext);
