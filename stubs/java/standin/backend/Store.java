@@ -1094,12 +1094,18 @@ final class Store {
                 "location_status", f.locationStatus, "last_time", time(f.lastTime), "last_time_before", ago(f.lastTime));
     }
 
+    /**
+     * u's friends; other_mobile is the number as u's phone book has it, which the app matches its
+     * contacts by.
+     */
     private List<Object> friendProfiles(User u) {
         List<Object> list = new ArrayList<Object>();
         for (User f : users.values()) {
             for (String number : u.contacts) {
                 if (isFriend(f, u, number)) {
-                    list.add(friendProfile(f, u));
+                    Map<String, Object> profile = friendProfile(f, u);
+                    profile.put("other_mobile", number);
+                    list.add(profile);
                     break;
                 }
             }
