@@ -186,4 +186,37 @@ public final class Host {
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
+
+    /** In Login: opens the country picker, types the name, taps that row and hands the pick back. */
+    public static void pickCountry(Login login, String name) {
+        login.findViewById(R.id.countryTextView).performClick();
+        SearchCountryActivity countries = next(login, SearchCountryActivity.class);
+        ((EditText) countries.findViewById(R.id.searchEdittext)).setText(name);
+        RecyclerView list = (RecyclerView) countries.findViewById(R.id.countryListRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.countryname)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        shadowOf(login).receiveResult(new Intent(login, SearchCountryActivity.class),
+                shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+    }
+
+    /** From the app's start: Login with India picked and the number sent, once the code field shows. */
+    public static Login loginAwaitingCode(String mobile) {
+        final Login login = next(Robolectric.buildActivity(MainActivity.class).setup().get(), Login.class);
+        pickCountry(login, "India");
+        ((EditText) login.findViewById(R.id.mobileEditText)).setText(mobile);
+        login.findViewById(R.id.sendOtpButton).performClick();
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return login.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE;
+            }
+        });
+        return login;
+    }
 }

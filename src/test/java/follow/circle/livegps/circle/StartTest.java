@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.activity.Login;
 
 import static org.junit.Assert.assertNotNull;
@@ -21,5 +22,16 @@ public class StartTest {
         Login login = Host.next(main, Login.class);
         assertTrue(main.isFinishing());
         assertNotNull(login.findViewById(R.id.mobileEditText));
+    }
+
+    @Test
+    public void signedInUserWithDataLoadedIsShownHome() {
+        Host.signUpOverHttp("9108200000", "91", "Omar");
+        Host.signInAtHome("9108200000").finish();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Home home = Host.next(main, Home.class);
+        assertTrue(main.isFinishing());
+        assertNotNull(home.findViewById(R.id.contactsIB));
     }
 }
