@@ -12,6 +12,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -25,6 +28,8 @@ import follow.circle.livegps.circle.activity.MyLocationSetting;
 import follow.circle.livegps.circle.activity.SearchCountryActivity;
 import follow.circle.livegps.circle.gcm.CatchmeFCMReceiver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -218,5 +223,33 @@ public final class Host {
             }
         });
         return login;
+    }
+
+    /**
+     * The host's gallery and the crop library's screen, after the app asked for a photo: the
+     * gallery hands back a picture's Uri; the crop screen writes the cropped picture to the output
+     * Uri it was given and hands that back, as its result intent does. Returns the picture's bytes.
+     */
+    public static byte[] pickAndCropPhoto(Activity activity, int color) {
+        try {
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/" + color)));
+            Intent crop = shadowOf(activity).getNextStartedActivity();
+            Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+            OutputStream out = new FileOutputStream(output.getPath());
+            out.write(bytes.toByteArray());
+            out.close();
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+            return bytes.toByteArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
