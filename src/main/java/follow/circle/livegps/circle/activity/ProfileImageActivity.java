@@ -99,6 +99,7 @@ public class ProfileImageActivity extends AppCompatActivity implements View.OnCl
         userId = new CatchmePref(ProfileImageActivity.this).getSessionID();
         progressDialog = new TransparentProgressDialog(ProfileImageActivity.this);
         catchAPICall = new CatchAPICall(ProfileImageActivity.this, this);
+        img.setOnClickListener(this);
         secondImage.setOnClickListener(this);
         thirdImage.setOnClickListener(this);
         fourthImage.setOnClickListener(this);
