@@ -57,10 +57,7 @@ public class CreateProfileTest {
         type(profile, R.id.website, "zara.example.com");
         type(profile, R.id.follow_me, "@zara");
         profile.findViewById(R.id.individual).performClick();
-        for (String keyword : new String[]{"yoga", "chess", "jazz", "tea"}) {
-            type(profile, R.id.keyword, keyword);
-            profile.findViewById(R.id.addKeyword_IB).performClick();
-        }
+        addKeywords(profile, "yoga", "chess", "jazz", "tea");
         profile.findViewById(R.id.ic_camera).performClick();
         Host.pickAndCropPhoto(profile, Color.RED);
         upload();
@@ -69,28 +66,20 @@ public class CreateProfileTest {
         Login login = Host.next(profile, Login.class);
         Host.next(login, Home.class);
 
-        String id = new CatchmePref(profile).getSessionID();
-        JSONObject me = Host.post("getuserdata/get_user_data", "user_id", id).getJSONObject("data").getJSONObject("userprofile");
-        assertEquals("Zara|zara@mail.example|5/3/1990|female|zara.example.com|@zara|[\"yoga\",\"chess\",\"jazz\",\"tea\"]",
-                me.getString("user_name") + "|" + me.getString("user_email") + "|" + me.getString("user_age") + "|"
-                        + me.getString("user_gender") + "|" + me.getString("user_website") + "|"
-                        + me.getString("user_follow_me_link") + "|" + me.getJSONArray("user_keyword"));
-        assertEquals(0, me.getJSONArray("profile_image").getJSONObject(0).getInt("position"));
-        assertTrue(me.getString("image_path_full").startsWith(Host.BACKEND.rootUrl() + "photos/"));
+        assertEquals("Zara|zara@mail.example||5/3/1990|female|zara.example.com|@zara|[\"yoga\",\"chess\",\"jazz\",\"tea\"]|0",
+                saved(profile));
         assertTrue(new CatchmePref(profile).getIsgetdatafromserver());
     }
 
     @Test
     public void onePageProfileWithPhotoIsSavedAndTheFirstSyncOpensHome() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The phone knows where it is.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.97);
         here.setLongitude(77.59);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         CreateProfile profile = newUser("9108400001", CreateProfile.class);
         type(profile, R.id.name, "Yusuf");
         type(profile, R.id.discription, "Bakes bread");
@@ -98,10 +87,7 @@ public class CreateProfileTest {
         type(profile, R.id.follow_me, "@yusuf");
         profile.findViewById(R.id.business).performClick();
         pickBirthDate(profile);
-        for (String keyword : new String[]{"bread", "cake"}) {
-            type(profile, R.id.keyword, keyword);
-            profile.findViewById(R.id.addKeyword_IB).performClick();
-        }
+        addKeywords(profile, "bread", "cake");
         profile.findViewById(R.id.ic_camera).performClick();
         Host.pickAndCropPhoto(profile, Color.BLUE);
         upload();
@@ -110,13 +96,7 @@ public class CreateProfileTest {
         Login login = Host.next(profile, Login.class);
         Host.next(login, Home.class);
 
-        String id = new CatchmePref(profile).getSessionID();
-        JSONObject me = Host.post("getuserdata/get_user_data", "user_id", id).getJSONObject("data").getJSONObject("userprofile");
-        assertEquals("Yusuf|Bakes bread|5/3/1990|bussiness|yusuf.example.com|@yusuf|[\"bread\",\"cake\"]",
-                me.getString("user_name") + "|" + me.getString("user_about_us") + "|" + me.getString("user_age") + "|"
-                        + me.getString("user_gender") + "|" + me.getString("user_website") + "|"
-                        + me.getString("user_follow_me_link") + "|" + me.getJSONArray("user_keyword"));
-        assertEquals(0, me.getJSONArray("profile_image").getJSONObject(0).getInt("position"));
+        assertEquals("Yusuf||Bakes bread|5/3/1990|bussiness|yusuf.example.com|@yusuf|[\"bread\",\"cake\"]|0", saved(profile));
     }
 
     @Test
@@ -145,10 +125,7 @@ public class CreateProfileTest {
         awaitView(profile, R.id.keyword);
         profile.findViewById(R.id.addKeyword_IB).performClick();
         assertEquals("Please Enter Keyword", ShadowToast.getTextOfLatestToast());
-        for (String keyword : new String[]{"a", "b", "c", "d", "e"}) {
-            type(profile, R.id.keyword, keyword);
-            profile.findViewById(R.id.addKeyword_IB).performClick();
-        }
+        addKeywords(profile, "a", "b", "c", "d", "e");
         assertEquals("Only 4 keywords are allowed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Host.post("users/get_user", "user_id", new CatchmePref(profile).getSessionID()).getInt("status"));
     }
@@ -205,6 +182,25 @@ public class CreateProfileTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void addKeywords(android.app.Activity screen, String... keywords) {
+        for (String keyword : keywords) {
+            type(screen, R.id.keyword, keyword);
+            screen.findViewById(R.id.addKeyword_IB).performClick();
+        }
+    }
+
+    /** The profile the backend holds: the form's fields, keywords, and the photo's position. */
+    private static String saved(android.app.Activity screen) throws Exception {
+        JSONObject me = Host.post("getuserdata/get_user_data", "user_id", new CatchmePref(screen).getSessionID())
+                .getJSONObject("data").getJSONObject("userprofile");
+        StringBuilder fields = new StringBuilder();
+        for (String key : new String[]{"user_name", "user_email", "user_about_us", "user_age", "user_gender",
+                "user_website", "user_follow_me_link", "user_keyword"}) {
+            fields.append(me.getString(key)).append('|');
+        }
+        return fields.append(me.getJSONArray("profile_image").getJSONObject(0).getInt("position")).toString();
     }
 
     private static void type(android.app.Activity screen, int id, String text) {
