@@ -1,5 +1,6 @@
 package follow.circle.livegps.circle;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import follow.circle.livegps.circle.activity.Login;
@@ -33,7 +35,8 @@ public class MyLocationSettingTest {
     public void placePickedOnTheMapIsSavedPrivate() throws Exception {
         String id = Host.signUpOverHttp("9108500000", "91", "Lena");
         MyLocationSetting setting = signIn("9108500000");
-
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         setting.findViewById(R.id.staticText).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final MapsActivity map = Host.next(setting, MapsActivity.class);

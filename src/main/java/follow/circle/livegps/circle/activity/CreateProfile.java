@@ -315,7 +315,6 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
         new CatchmePref(getApplicationContext()).getSessionID();
                 mProfileImage.setImageBitmap(bitmap);
                 mProfileBanner.setImageBitmap(bitmap);
-                // UploadFileService uploads the picture held in CreateProfile_2.bitmap.
                 CreateProfile_2.bitmap = bitmap;
                 startService(new Intent(getApplicationContext(), UploadFileService.class));
 
