@@ -13,6 +13,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -31,6 +34,8 @@ import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.gcm.CatchmeFCMReceiver;
 import follow.circle.livegps.circle.model.ChatMessage;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -278,5 +283,66 @@ public final class Host {
     public static void chatOverHttp(String from, String to, String text) {
         post("chat/send_message", "sender_id", from, "reciver_id", to, "send_message", text,
                 "my_message_id", String.valueOf(System.currentTimeMillis()), "message_type", "messagetype");
+    }
+
+    /** In Login: opens the country picker, types the name, taps that row and hands the pick back. */
+    public static void pickCountry(Login login, String name) {
+        login.findViewById(R.id.countryTextView).performClick();
+        SearchCountryActivity countries = next(login, SearchCountryActivity.class);
+        ((EditText) countries.findViewById(R.id.searchEdittext)).setText(name);
+        RecyclerView list = (RecyclerView) countries.findViewById(R.id.countryListRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.countryname)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        shadowOf(login).receiveResult(new Intent(login, SearchCountryActivity.class),
+                shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+    }
+
+    /** From the app's start: Login with India picked and the number sent, once the code field shows. */
+    public static Login loginAwaitingCode(String mobile) {
+        final Login login = next(Robolectric.buildActivity(MainActivity.class).setup().get(), Login.class);
+        pickCountry(login, "India");
+        ((EditText) login.findViewById(R.id.mobileEditText)).setText(mobile);
+        login.findViewById(R.id.sendOtpButton).performClick();
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return login.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE;
+            }
+        });
+        return login;
+    }
+
+    /**
+     * The host's gallery and the crop library's screen, after the app asked for a photo: the
+     * gallery hands back a picture's Uri; the crop screen writes the cropped picture to the output
+     * Uri it was given and hands that back, as its result intent does. Returns the picture's bytes.
+     */
+    public static byte[] pickAndCropPhoto(Activity activity, int color) {
+        try {
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/" + color)));
+            Intent crop = shadowOf(activity).getNextStartedActivity();
+            Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+            OutputStream out = new FileOutputStream(output.getPath());
+            out.write(bytes.toByteArray());
+            out.close();
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+            return bytes.toByteArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

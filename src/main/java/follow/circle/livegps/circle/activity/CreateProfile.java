@@ -315,6 +315,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
         new CatchmePref(getApplicationContext()).getSessionID();
                 mProfileImage.setImageBitmap(bitmap);
                 mProfileBanner.setImageBitmap(bitmap);
+                CreateProfile_2.bitmap = bitmap;
                 startService(new Intent(getApplicationContext(), UploadFileService.class));
 
     }
