@@ -128,6 +128,7 @@ final class Store {
             case "meeting/delete_meeting": return deleteMeeting(p);
             case "meeting/meeting_exits": return leaveMeeting(p);
             case "meeting/meeting_member_status": return memberStatus(p);
+            case "meeting/meeting_member_location": return meetingDetail(p);
             case "meeting/delete_member": return deleteMember(p);
             case "meeting/delete_notification": return deleteNotifications(p);
             case "sos/sos_number": return addSos(p);
@@ -897,6 +898,28 @@ final class Store {
         }
         Map<String, Object> r = reply(1, m.members.size() + " members");
         r.put("result", members(m));
+        return r;
+    }
+
+    /**
+     * One meeting for its admin or a member, with where its admin is; the outcome is in
+     * responseCode.
+     */
+    private Map<String, Object> meetingDetail(Map<String, String> p) {
+        Meeting m = meetings.get(v(p, "meetingId"));
+        User u = users.get(v(p, "userId"));
+        if (m == null || u == null || (!m.adminId.equals(u.id) && !m.members.containsKey(u.id))) {
+            return Json.obj("responseCode", 0, "message", "Meeting not found");
+        }
+        User admin = users.get(m.adminId);
+        double[] at = maysee(admin, u) ? position(admin) : null;
+        String[] when = time(admin.lastTime).split(" ", 2);
+        Map<String, Object> r = Json.obj("responseCode", 1, "message", "Meeting found", "meetingRadius", m.radius,
+                "meetingTitle", m.title, "meetingTime", m.time + " " + m.date, "lat", m.lat, "lng", m.lng);
+        r.put("adminData", Json.obj("adminId", admin.id, "adminName", admin.name,
+                "adminlocation", admin.locationStatus.equals("static") ? admin.staticAddress : "",
+                "mapLat", at == null ? 0.0 : at[0], "mapLngs", at == null ? 0.0 : at[1],
+                "adminDate", when[0], "adminTime", when.length > 1 ? when[1] : ""));
         return r;
     }
 

@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,17 +49,19 @@ import follow.circle.livegps.circle.activity.CreateMeeting;
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.activity.Location_OnCreateMeeting;
 import follow.circle.livegps.circle.activity.MeetingAccept;
+import follow.circle.livegps.circle.activity.MeetingInfoForUSer;
 import follow.circle.livegps.circle.activity.MeetingNotificationActivity;
 import follow.circle.livegps.circle.activity.Meeting_info;
 import follow.circle.livegps.circle.fragment.CatchmeMapFragment_new;
 import follow.circle.livegps.circle.fragment.MeetupFragment;
+import follow.circle.livegps.circle.gcm.CatchMeGCMPushRececeiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The meeting jobs: create, invite, answer, details, walking in and out, refresh. */
+/** The meeting jobs: create, invite, answer, details, walking in and out, refresh, older push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderStandIn.class)
 public class MeetingsTest {
@@ -327,6 +333,34 @@ public class MeetingsTest {
         clickPositive(ShadowDialog.getLatestDialog());
         Host.await(() -> titles(tab).isEmpty());
         assertEquals(0, Host.post("meeting/refresh_meeting", "user_id", asha).getJSONObject("data").getJSONArray("meetingadmin").length());
+    }
+
+    @Test
+    public void olderPushOpensMeetingInfoForUser() throws Exception {
+        String asha = Host.signUpOverHttp("7012000701", "91", "Asha");
+        String bea = Host.signUpOverHttp("7012000702", "91", "Bea");
+        String picnic = meeting(asha, "Picnic");
+        invite(picnic, bea);
+        Host.post("meeting/accepted_status", "meeting_id", picnic, "user_id", bea);
+        Host.signInAtHome("7012000702", "Asha", "7012000701");
+
+        Bundle push = new Bundle();
+        push.putString("notification_type", "1");
+        push.putString("title", "Picnic");
+        push.putString("message", "Asha invited you to Picnic");
+        push.putString("senderid", picnic);
+        Robolectric.buildService(CatchMeGCMPushRececeiver.class).create().get().onMessageReceived("gcm", push);
+        Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+        final MeetingInfoForUSer info = Robolectric.buildActivity(MeetingInfoForUSer.class, tap).setup().get();
+        Host.await(() -> text(info, R.id.meetingTitle).equals("Picnic"));
+        assertEquals("01:30PM 20-05-2031", text(info, R.id.meetingTimeDate));
+        assertEquals("Asha", text(info, R.id.adminName));
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) info.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        Host.await(() -> map[0] != null);
+        assertEquals(1, map[0].getMarkers().size());
+        assertEquals(18.5, map[0].getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertEquals(73.8, map[0].getMarkers().get(0).getPosition().longitude, 1e-6);
     }
 
     /** A meeting the admin made earlier, at Park (18.5, 73.8) with a 100 m radius. */

@@ -25,6 +25,7 @@ import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.service.GetAddressService;
 import follow.circle.livegps.circle.util.CatchMeConstants;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
+import follow.circle.livegps.circle.util.WebUrlConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,6 +98,7 @@ public class MeetingInfoForUSer extends AppCompatActivity implements CatchmeResp
         // The dialog stays up until onResponse dismisses it.
         progressDialog.show();
         bindUIFields();
+        catchAPICall.sendData(1, WebUrlConstant.USER_LOCATION_IN_MEETING, hashMap, GETTINGMEETINGDETAIL);
 
     }
 

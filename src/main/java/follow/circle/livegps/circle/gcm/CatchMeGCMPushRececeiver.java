@@ -24,9 +24,9 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
     String image = "http://app.example/member/1364-user.png";
     @Override
     public void onMessageReceived(String s, Bundle data) {
-       // Bundle.getInt returns 0 when the key is missing or not an int, so such a message matches
-       // no branch below and is dropped.
-       int notification_type =  data.getInt("notification_type");
+       // GCM delivers every value as a string. A missing type reads as 0, which matches no branch
+       // below, so such a message is dropped.
+       int notification_type =  Integer.parseInt(data.getString("notification_type", "0"));
         Log.d(TAG,"onMessageReceived : notificationtype ="+notification_type+" data="+data+" --s="+s);
         String timestamp = "" + System.currentTimeMillis();
         // Type 1 opens MeetingInfoForUSer with from=2. The "senderid" value is passed on as the
