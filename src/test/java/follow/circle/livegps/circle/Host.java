@@ -201,4 +201,13 @@ public final class Host {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
     }
+
+    /** The user's own profile as the backend holds it (get_user_data's userprofile). */
+    public static JSONObject userData(String userId) {
+        try {
+            return post("getuserdata/get_user_data", "user_id", userId).getJSONObject("data").getJSONObject("userprofile");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +59,7 @@ public class PrivacyDiscoveryTest {
         home.findViewById(R.id.public_private).performClick();
         Host.await(() -> pref.getLocationSetting() == 0);
         assertEquals("Private", ((TextView) home.findViewById(R.id.TextpublicPrivate)).getText().toString());
-        assertEquals("0", userData(me).getString("privacy_status"));
+        assertEquals("0", Host.userData(me).getString("privacy_status"));
 
         for (final String[] s : SWITCHES) {
             // The first two sit in the discovery panel, the rest in the privacy panel.
@@ -71,7 +70,7 @@ public class PrivacyDiscoveryTest {
             assertTrue(s[0], view.isShown());
             view.performClick();
             Host.await(() -> pref(pref, s[2]) == 0);
-            assertEquals(s[1], "0", userData(me).getString(s[1]));
+            assertEquals(s[1], "0", Host.userData(me).getString(s[1]));
         }
     }
 
@@ -104,7 +103,7 @@ public class PrivacyDiscoveryTest {
         keyword.performClick();
         assertFalse(keyword.isChecked());
         Host.await(() -> keyword.isChecked());
-        assertEquals("1", userData(me).getString("keyword_privacy_discovery"));
+        assertEquals("1", Host.userData(me).getString("keyword_privacy_discovery"));
     }
 
     private Home signInQuietly(String mobile) {
@@ -141,10 +140,6 @@ public class PrivacyDiscoveryTest {
             layout.computeScroll();
             return drawer.isShown();
         });
-    }
-
-    static JSONObject userData(String id) throws Exception {
-        return Host.post("getuserdata/get_user_data", "user_id", id).getJSONObject("data").getJSONObject("userprofile");
     }
 
     private static int id(String name) throws Exception {
