@@ -112,10 +112,11 @@ public class ForegroundService extends Service {
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                     // running must be true before the thread starts, or its loop exits at once.
-                    // Each startforeground intent starts another thread, and t keeps only the
-                    // newest one.
+                    // While the polling thread is alive, a repeated startforeground starts no
+                    // second one.
                     running = true;
-                    startProgress();
+                    if (t == null || !t.isAlive())
+                        startProgress();
 
 
                     boolean isPublic = true;
