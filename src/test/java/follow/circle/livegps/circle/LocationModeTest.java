@@ -1,13 +1,22 @@
 package follow.circle.livegps.circle;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import follow.circle.livegps.circle.activity.Home;
+import follow.circle.livegps.circle.activity.MapsActivity;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.service.ForegroundService;
 import follow.circle.livegps.circle.service.UpdateLocation;
@@ -98,6 +109,39 @@ public class LocationModeTest {
         Host.await(() -> pref.getLocationStatus() == 1);
         deliver(live, "stopforeground");
         assertTrue(shadowOf(live.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void aFixedPlaceIsPickedOnTheMapAndStopsTheService() throws Exception {
+        final String me = Host.signUpOverHttp("9009000033", "91", "Wes");
+        Host.placeDevice(12.97, 77.59);
+        Home home = Host.signInAtHome("9009000033");
+        final CatchmePref pref = new CatchmePref(home);
+
+        tap(home, R.id.layoutstatic);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MapsActivity maps = Host.next(home, MapsActivity.class);
+        // The user pans the map to the place, waits for its address lookup, and names it.
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(12.93, 77.62))));
+        final boolean[] looked = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> looked[0] = true);
+        Host.await(() -> looked[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText address = (EditText) maps.findViewById(R.id.address);
+        assertEquals("No Address returned!", address.getText().toString());
+        address.setText("MG Road");
+        maps.findViewById(R.id.done).performClick();
+        shadowOf(home).receiveResult(new Intent(home, MapsActivity.class), shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
+
+        Host.await(() -> pref.getLocationStatus() == 3);
+        JSONObject held = Host.userData(me);
+        assertEquals("static", held.getString("location_status"));
+        assertEquals("MG Road", held.getString("static_address"));
+        assertEquals(12.93, held.getDouble("static_latitude"), 1e-9);
+        assertEquals("MG Road", ((TextView) home.findViewById(R.id.static_address)).getText().toString());
+        ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create();
+        deliver(service, "stopforeground");
     }
 
     /** A finger down and up on the same spot of a location-mode segment. */
