@@ -2336,9 +2336,11 @@ public class Home extends AppCompatActivity {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                // Set so that locationResponse writes this address back to prefs and the drawer on
+                // Set so that locationResponse writes this place back to prefs and the drawer on
                 // success.
                 Staticadress = catchmePref.getStaticAddress();
+                staticlattitude = catchmePref.getStaticLattitude();
+                staticlongitude = catchmePref.getStaticLongitude();
                 HashMap<String, String> saveStaticLatLongMap = new HashMap<String, String>();
                 saveStaticLatLongMap.put("id", catchmePref.getSessionID());
                 saveStaticLatLongMap.put("latitude", catchmePref.getStaticLattitude());
