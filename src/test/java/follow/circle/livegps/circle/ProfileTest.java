@@ -1,0 +1,106 @@
+package follow.circle.livegps.circle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soundcloud.android.crop.CropImageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import follow.circle.livegps.circle.activity.Edit_UserProfile;
+import follow.circle.livegps.circle.activity.Home;
+import follow.circle.livegps.circle.activity.UserProfile;
+import standin.media.MediaProviderStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My profile: UserProfile shows it, Edit_UserProfile changes its fields and a photo slot. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void myProfileIsShownAndEditedFieldsAndAPhotoSlotReachTheBackend() throws Exception {
+        String me = Host.signUpOverHttp("9009000071", "91", "Ada");
+        Host.post("users/edit_profile", "user_id", me, "user_name", "Ada", "user_about_us", "Painter",
+                "user_website", "ada.example", "user_follow_me_link", "", "user_gender", "female", "user_age", "");
+        Home home = Host.signInAtHome("9009000071");
+
+        home.findViewById(R.id.profile_image).performClick();
+        UserProfile profile = Host.next(home, UserProfile.class);
+        assertEquals("Ada", text(profile, R.id.username));
+        assertEquals("Painter", text(profile, R.id.aboutUSTxt));
+        assertEquals("ada.example", text(profile, R.id.webLink));
+        assertEquals(" Status: live", text(profile, R.id.stutas));
+
+        profile.findViewById(R.id.editProfileIV).performClick();
+        final Edit_UserProfile edit = Host.next(profile, Edit_UserProfile.class);
+        assertEquals("Ada", text(edit, R.id.name));
+
+        // A photo for the third slot: picked in the gallery, then cropped.
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
+        File file = new File(app.getCacheDir(), "beach.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
+        image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((ViewPager) edit.findViewById(R.id.viewPager)).setCurrentItem(2);
+        edit.findViewById(R.id.ic_camera).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        final CropImageActivity crop = Host.next(edit, CropImageActivity.class);
+        crop.findViewById(R.id.btn_done).performClick();
+        Host.await(crop::isFinishing);
+        shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Host.await(() -> Host.userData(me).optJSONArray("profile_image").length() == 1);
+        assertEquals(2, Host.userData(me).getJSONArray("profile_image").getJSONObject(0).getInt("position"));
+
+        ((EditText) edit.findViewById(R.id.name)).setText("Ada Lo");
+        ((EditText) edit.findViewById(R.id.discription)).setText("Poet");
+        ((EditText) edit.findViewById(R.id.website)).setText("lo.example");
+        ((EditText) edit.findViewById(R.id.follow_me)).setText("lo.example/me");
+        edit.findViewById(R.id.male).performClick();
+        edit.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 2, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> text(edit, R.id.date_picker).equals("5-3-1990"));
+        edit.findViewById(R.id.btn_next).performClick();
+        Host.await(edit::isFinishing);
+
+        JSONObject held = Host.userData(me);
+        assertEquals("Ada Lo", held.getString("user_name"));
+        assertEquals("Poet", held.getString("user_about_us"));
+        assertEquals("lo.example", held.getString("user_website"));
+        assertEquals("lo.example/me", held.getString("user_follow_me_link"));
+        assertEquals("male", held.getString("user_gender"));
+        assertEquals("5-3-1990", held.getString("user_age"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
