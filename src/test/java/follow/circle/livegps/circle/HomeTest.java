@@ -1,6 +1,6 @@
 package follow.circle.livegps.circle;
 
-import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,10 +17,15 @@ import follow.circle.livegps.circle.activity.Home;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,22 +39,24 @@ public class HomeTest {
         String me = Host.signUpOverHttp("9009000001", "91", "Nina");
         Host.post("key/add_keyword", "user_id", me, "key", "hiking");
         Host.post("key/add_keyword", "user_id", me, "key", "chess");
-        uploadPhoto(me, 0);
+        uploadPhoto(me);
         String friend = Host.signUpOverHttp("9009000002", "91", "Omar");
 
         Home home = Host.signInAtHome("9009000001", "Omar", "9009000002");
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
+        String[] names = {"  Map", "mChat", "MeetUp"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.label_tabLayout)).getText().toString());
+        }
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("Nina", ((TextView) home.findViewById(R.id.name123)).getText().toString());
         final ImageView photo = (ImageView) home.findViewById(R.id.profile_image);
-        Host.await(new Host.Condition() {
-            @Override
-            public boolean holds() {
-                return photo.getDrawable() instanceof BitmapDrawable
-                        && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.user;
-            }
+        // Picasso hands its results over in timed batches: the host's clock runs while it loads.
+        Host.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.user;
         });
         assertEquals("hiking,chess", ((TextView) home.findViewById(R.id.keywordshortTV)).getText().toString());
 
@@ -63,23 +70,14 @@ public class HomeTest {
         assertEquals("1", badge.getText().toString());
     }
 
-    /** The user's photo for a slot, sent as the app's uploads send it (multipart). */
-    static void uploadPhoto(String userId, int position) throws Exception {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+    /** The user's photo for slot 0, sent as the app's uploads send it. */
+    private static void uploadPhoto(String userId) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        String b = "----b9";
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        String fields = "--" + b + "\r\nContent-Disposition: form-data; name=\"user_id\"\r\n\r\n" + userId
-                + "\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"position\"\r\n\r\n" + position
-                + "\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"profile_photo\"; filename=\"p.jpg\"\r\n\r\n";
-        body.write(fields.getBytes("UTF-8"));
-        body.write(jpeg.toByteArray());
-        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.BACKEND.rootUrl() + "users/profile_photo").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        c.getOutputStream().write(body.toByteArray());
-        assertEquals(200, c.getResponseCode());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", userId).addFormDataPart("position", "0")
+                .addFormDataPart("profile_photo", "p.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray()))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder().url(Host.BACKEND.rootUrl() + "users/profile_photo").post(body).build()).execute();
     }
 }

@@ -124,6 +124,7 @@ public class LocationModeTest {
         // The user pans the map to the place, waits for its address lookup, and names it.
         ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(12.93, 77.62))));
+        shadowOf(Looper.getMainLooper()).idle();
         final boolean[] looked = new boolean[1];
         AsyncTask.SERIAL_EXECUTOR.execute(() -> looked[0] = true);
         Host.await(() -> looked[0]);
@@ -181,10 +182,7 @@ public class LocationModeTest {
         return null;
     }
 
-    /**
-     * Waits (up to 15 s: the poll sleeps its interval on its own thread) for the service's poll to
-     * start UpdateLocation, and runs it.
-     */
+    /** Waits up to 15 s (the poll sleeps on its own thread) for a start of UpdateLocation, and runs it. */
     private static void upload() throws InterruptedException {
         Intent poll = take(UpdateLocation.class);
         for (long end = System.currentTimeMillis() + 15000; poll == null && System.currentTimeMillis() < end; ) {

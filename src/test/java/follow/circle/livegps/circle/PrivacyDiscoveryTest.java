@@ -37,15 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrivacyDiscoveryTest {
 
     /** Switch, the backend's flag, the preference getter. */
-    private static final String[][] SWITCHES = {
-            {"keyword_doscovery", "keyword_privacy_discovery", "getDISCOVERYKEYWORDSETTING"},
-            {"phone_no_discovery", "phone_no_privacy_discovery", "getDISCOVERYPHONESETTING"},
-            {"picture_privacy", "picture_privacy_discovery", "getPICTURESETTING"},
-            {"about_us_privacy", "about_us_privacy_discovery", "getABOUTUSSETTING"},
-            {"age_privacy", "age_privacy_discovery", "getAGESETTING"},
-            {"phone_no_privacy", "user_mobile_privacy", "getPRIVACYPHONESETTING"},
-            {"email_privacy", "email_privacy_discovery", "getEMAILSETTING"},
-            {"gender_privacy", "gender_privacy_discovery", "getGENDERSETTING"}};
+    private static final Object[][] SWITCHES = {
+            {R.id.keyword_doscovery, "keyword_privacy_discovery", "getDISCOVERYKEYWORDSETTING"},
+            {R.id.phone_no_discovery, "phone_no_privacy_discovery", "getDISCOVERYPHONESETTING"},
+            {R.id.picture_privacy, "picture_privacy_discovery", "getPICTURESETTING"},
+            {R.id.about_us_privacy, "about_us_privacy_discovery", "getABOUTUSSETTING"},
+            {R.id.age_privacy, "age_privacy_discovery", "getAGESETTING"},
+            {R.id.phone_no_privacy, "user_mobile_privacy", "getPRIVACYPHONESETTING"},
+            {R.id.email_privacy, "email_privacy_discovery", "getEMAILSETTING"},
+            {R.id.gender_privacy, "gender_privacy_discovery", "getGENDERSETTING"}};
 
     private final AtomicInteger pending = new AtomicInteger();
 
@@ -61,16 +61,16 @@ public class PrivacyDiscoveryTest {
         assertEquals("Private", ((TextView) home.findViewById(R.id.TextpublicPrivate)).getText().toString());
         assertEquals("0", Host.userData(me).getString("privacy_status"));
 
-        for (final String[] s : SWITCHES) {
+        for (final Object[] s : SWITCHES) {
             // The first two sit in the discovery panel, the rest in the privacy panel.
             if (s == SWITCHES[0] || s == SWITCHES[2]) {
                 home.findViewById(s == SWITCHES[0] ? R.id.layout_discovery : R.id.layout_privacy).performClick();
             }
-            SwitchCompat view = (SwitchCompat) home.findViewById(id(s[0]));
-            assertTrue(s[0], view.isShown());
+            View view = home.findViewById((Integer) s[0]);
+            assertTrue(view.isShown());
             view.performClick();
-            Host.await(() -> pref(pref, s[2]) == 0);
-            assertEquals(s[1], "0", Host.userData(me).getString(s[1]));
+            Host.await(() -> pref(pref, (String) s[2]) == 0);
+            assertEquals("0", Host.userData(me).getString((String) s[1]));
         }
     }
 
@@ -140,10 +140,6 @@ public class PrivacyDiscoveryTest {
             layout.computeScroll();
             return drawer.isShown();
         });
-    }
-
-    private static int id(String name) throws Exception {
-        return R.id.class.getField(name).getInt(null);
     }
 
     private static int pref(CatchmePref pref, String getter) {

@@ -72,6 +72,7 @@ public class ProfileTest {
         edit.findViewById(R.id.ic_camera).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         final CropImageActivity crop = Host.next(edit, CropImageActivity.class);
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         crop.findViewById(R.id.btn_done).performClick();
         Host.await(crop::isFinishing);
         shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
