@@ -19,6 +19,7 @@ import follow.circle.livegps.circle.gcm.CatchMeGCMPushRececeiver;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,30 +34,32 @@ public class GcmChatPushTest {
 
     @Test
     public void chatPushGoesToTheOpenChatElseNotifiesOpeningTheChat() {
-        Host.signUpOverHttp("9111000071", "91", "Asha");
+        String asha = Host.signUpOverHttp("9111000071", "91", "Asha");
         Host.signUpOverHttp("9111000072", "91", "Ravi");
         Home home = Host.signInAtHome("9111000072", "Asha", "9111000071");
         ChatActivity chat = Host.openChat(home, "Asha");
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        gcmPush("Hi Ravi");
+        gcmPush(asha, "Hi Ravi");
         assertEquals("Hi Ravi", Host.shownMessages(chat));
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         chat.findViewById(R.id.backarrowImageView).performClick();
         assertTrue(chat.isFinishing());
-        gcmPush("Are you there?");
+        gcmPush(asha, "Are you there?");
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Are you there?", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("Are you there?", opens.getStringExtra("message"));
+        assertFalse(Robolectric.buildActivity(ChatActivity.class, opens).setup().get().isFinishing());
     }
 
     /** GCM hands the data message's values to the receiver as strings. */
-    private static void gcmPush(String message) {
+    private static void gcmPush(String sender, String message) {
         Bundle data = new Bundle();
+        data.putString("senderid", sender);
         data.putString("notification_type", "3");
         data.putString("message", message);
         Robolectric.buildService(CatchMeGCMPushRececeiver.class).create().get().onMessageReceived("backend", data);

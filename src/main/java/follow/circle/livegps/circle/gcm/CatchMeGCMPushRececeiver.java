@@ -82,6 +82,7 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
             } else {
                 resultIntent = new Intent(getApplicationContext(), ChatActivity.class);
                 resultIntent.putExtra("message", message);
+                resultIntent.putExtra("friendId", data.getString("senderid"));
                 showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                 Log.d(TAG, "Notification created");
             }
@@ -90,6 +91,7 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
             if (NotificationUtils.isAppIsInBackground(getApplicationContext())) {
                 resultIntent = new Intent(getApplicationContext(), ChatActivity.class);
                 resultIntent.putExtra("message", message);
+                resultIntent.putExtra("friendId", data.getString("senderid"));
                 showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                 Log.d(TAG, "Notification created");
             }
