@@ -218,7 +218,8 @@ public class MeetingsTest {
         Home home = Host.signInAtHome("7012000401", "Bea", "7012000402", "Cy", "7012000403", "Dan", "7012000404");
         View tab = meetingsTab(home).getView();
         final Meeting_info info = openMeeting(home, "Picnic");
-        Host.await(() -> members(info).size() == 3);
+        // The members come from the database at once, then again with the backend's answer.
+        Host.await(() -> members(info).size() == 3 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Bea Accpected", "Cy Pending", "Dan Rejected"), members(info));
         Host.BACKEND.takePushes(bea);
         Host.BACKEND.takePushes(cy);
