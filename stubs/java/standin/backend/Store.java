@@ -1088,7 +1088,8 @@ final class Store {
                 "user_age", show(f, viewer, "age_privacy_discovery") ? f.age : "",
                 "user_mobile", f.mobile, "user_follow_me_link", f.follow, "user_website", f.website,
                 "image_path_full", image, "image_path_thumb", image,
-                "other_mobile", show(f, viewer, "user_mobile_privacy") ? "+" + f.countryCode + f.mobile : "",
+                // The app matches phone-book numbers (national form) against other_mobile.
+                "other_mobile", show(f, viewer, "user_mobile_privacy") ? f.mobile : "",
                 "profile_image", show(f, viewer, "picture_privacy_discovery") ? photoList(f) : new ArrayList<Object>(),
                 "isRatingShow", false, "ratingAverage", "0", "totalRatingUser", 0, "myRatingValue", "0",
                 "location_status", f.locationStatus, "last_time", time(f.lastTime), "last_time_before", ago(f.lastTime));

@@ -1,0 +1,95 @@
+package follow.circle.livegps.circle;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import follow.circle.livegps.circle.activity.Home;
+import follow.circle.livegps.circle.fragment.CatchmeMapFragment_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Contacts menu on the map: pick a friend, see their panel and marker, use its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsMenuTest {
+
+    @Test
+    public void pickedFriendShowsPanelMarkerAndActions() {
+        String bob = Host.signUpOverHttp("9810000001", "91", "Bob");
+        Host.post("users/edit_profile", "user_id", bob, "user_name", "Bob", "user_website", "bob.example");
+        Host.post("location/location_status", "id", bob, "location_status", "live");
+        Host.post("location/privacy_status", "id", bob, "privacy_status", "1");
+        Host.post("update_in_out/update_latitude_longitude", "id", bob, "latitude", "28.61", "longitude", "77.2");
+        Host.signUpOverHttp("9810000002", "91", "Ann");
+        Home home = Host.signInAtHome("9810000002", "Bob", "9810000001", "Carol", "9810000003");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.5);
+        here.setLongitude(77.1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) home.getSystemService(home.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        final View map = mapOf(home).getView();
+        map.findViewById(R.id.contactsIB).performClick();
+        Host.await(() -> true);
+        RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Bob".equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        final View panel = map.findViewById(R.id.dragView);
+        Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
+        assertEquals("Bob", ((TextView) panel.findViewById(R.id.name)).getText().toString());
+        Marker marker = googleMap(map).getMarkers().get(0);
+        assertEquals("Bob", marker.getTitle());
+        assertEquals(28.61, marker.getPosition().latitude, 1e-9);
+
+        panel.findViewById(R.id.mobileLL).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9810000001", dial.getDataString());
+        panel.findViewById(R.id.emailLL).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Bob@mail.example", mail.getData().getSchemeSpecificPart());
+        panel.findViewById(R.id.websiteLL).performClick();
+        assertEquals("http://bob.example", shadowOf(home).getNextStartedActivity().getDataString());
+        panel.findViewById(R.id.directionsLL).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=28.5,77.1&daddr=28.61,77.2",
+                shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    static CatchmeMapFragment_new mapOf(Home home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CatchmeMapFragment_new) {
+                return (CatchmeMapFragment_new) f;
+            }
+        }
+        return null;
+    }
+
+    static GoogleMap googleMap(View screen) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) screen.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        Host.await(() -> map[0] != null);
+        return map[0];
+    }
+}
