@@ -32,9 +32,7 @@ public class ContactsMenuTest {
     public void pickedFriendShowsPanelMarkerAndActions() {
         String bob = Host.signUpOverHttp("9810000001", "91", "Bob");
         Host.post("users/edit_profile", "user_id", bob, "user_name", "Bob", "user_website", "bob.example");
-        Host.post("location/location_status", "id", bob, "location_status", "live");
-        Host.post("location/privacy_status", "id", bob, "privacy_status", "1");
-        Host.post("update_in_out/update_latitude_longitude", "id", bob, "latitude", "28.61", "longitude", "77.2");
+        shareOverHttp(bob, "28.61", "77.2");
         Host.signUpOverHttp("9810000002", "91", "Ann");
         Home home = Host.signInAtHome("9810000002", "Bob", "9810000001", "Carol", "9810000003");
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -43,20 +41,8 @@ public class ContactsMenuTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) home.getSystemService(home.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        final View map = mapOf(home).getView();
-        map.findViewById(R.id.contactsIB).performClick();
-        Host.await(() -> true);
-        RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("Bob".equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        final View map = openFromMenu(home, "Bob");
         final View panel = map.findViewById(R.id.dragView);
-        Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
         assertEquals("Bob", ((TextView) panel.findViewById(R.id.name)).getText().toString());
         Marker marker = googleMap(map).getMarkers().get(0);
         assertEquals("Bob", marker.getTitle());
@@ -75,6 +61,31 @@ public class ContactsMenuTest {
         panel.findViewById(R.id.directionsLL).performClick();
         assertEquals("http://maps.google.com/maps?saddr=28.5,77.1&daddr=28.61,77.2",
                 shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** Opens the friend's contact panel from the map's contacts menu; returns the map's view. */
+    static View openFromMenu(Home home, String name) {
+        final View map = mapOf(home).getView();
+        map.findViewById(R.id.contactsIB).performClick();
+        Host.await(() -> true);
+        RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
+        return map;
+    }
+
+    /** Sets a user who signed up over HTTP live and public at a position. */
+    static void shareOverHttp(String id, String lat, String lng) {
+        Host.post("location/location_status", "id", id, "location_status", "live");
+        Host.post("location/privacy_status", "id", id, "privacy_status", "1");
+        Host.post("update_in_out/update_latitude_longitude", "id", id, "latitude", lat, "longitude", lng);
     }
 
     static CatchmeMapFragment_new mapOf(Home home) {

@@ -80,6 +80,10 @@ public class ContactLocationPollService extends Service implements CatchmeRespon
     public void onDestroy()
     {
         super.onDestroy();
+        if(timer != null)
+        {
+            timer.cancel();
+        }
     }
 
     @Nullable
