@@ -1,0 +1,102 @@
+package follow.circle.livegps.circle;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gdacciaro.iOSDialog.iOSDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import follow.circle.livegps.circle.activity.ActivityContactDetails;
+import follow.circle.livegps.circle.activity.Home;
+import follow.circle.livegps.circle.helper.CatchmePref;
+import follow.circle.livegps.circle.service.UpdateLocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Asking a friend for their location, and the friend allowing and stopping it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationRequestTest {
+
+    @Test
+    public void askingSendsThePushAndThenOffersAReminder() throws Exception {
+        String cat = Host.signUpOverHttp("9810000203", "91", "Cat");
+        String dan = Host.signUpOverHttp("9810000204", "91", "Dan");
+        Home home = Host.signInAtHome("9810000204", "Cat", "9810000203");
+        View panel = ContactsMenuTest.openFromMenu(home, "Cat").findViewById(R.id.dragView);
+        panel.findViewById(R.id.requestLL).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are You sure want to send a location request?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof iOSDialog);
+        JSONObject push = new JSONObject(Host.BACKEND.takePushes(cat).get(0).get("message"));
+        assertEquals(10, push.getInt("notification_type"));
+        assertEquals(dan, push.getString("sender_id"));
+
+        panel.findViewById(R.id.requestLL).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("You have already requested Location"));
+    }
+
+    @Test
+    public void friendAllowsThenStopsWhatWasAsked() throws Exception {
+        String ann = Host.signUpOverHttp("9810000201", "91", "Ann");
+        String bob = Host.signUpOverHttp("9810000202", "91", "Bob");
+        final Home home = Host.signInAtHome("9810000202", "Ann", "9810000201");
+        ((SwitchCompat) home.findViewById(R.id.public_private)).setChecked(false);
+        Host.await(() -> new CatchmePref(home).getLocationSetting() == 0);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.07);
+        here.setLongitude(72.87);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildIntentService(UpdateLocation.class).create().handleIntent();
+        Host.await(() -> true);
+
+        Host.post("location/location_request", "user_id", ann, "friend_id", bob, "message_type", "locationallowtype");
+        assertEquals(1, Host.deliverPushes(bob));
+        Notification note = null;
+        for (Notification n : shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            note = n;
+        }
+        ActivityContactDetails details = Robolectric.buildActivity(ActivityContactDetails.class,
+                shadowOf(note.contentIntent).getSavedIntent()).setup().get();
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.messageTV) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) prompt.findViewById(R.id.messageTV)).getText().toString().startsWith("Ann has requested"));
+        prompt.findViewById(R.id.allow).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> seen(ann, bob).optInt("allow_status") == 1);
+        assertEquals(19.07, seen(ann, bob).getDouble("latitude"), 1e-9);
+
+        details.findViewById(R.id.allowLL).performClick();
+        AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Stop Location Sharing", shadowOf(stop).getTitle().toString());
+        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> seen(ann, bob).optInt("allow_status") == 0);
+        assertEquals(0.0, seen(ann, bob).getDouble("latitude"), 0);
+    }
+
+    /** What the asker's app gets back for the friend's location. */
+    private static JSONObject seen(String asker, String friend) {
+        return Host.post("getlocation/get_location", "sender_id", asker, "reciver_id", friend).optJSONObject("result");
+    }
+}
