@@ -1,5 +1,6 @@
 package follow.circle.livegps.circle;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -35,11 +36,7 @@ public class ContactsMenuTest {
         shareOverHttp(bob, "28.61", "77.2");
         Host.signUpOverHttp("9810000002", "91", "Ann");
         Home home = Host.signInAtHome("9810000002", "Bob", "9810000001", "Carol", "9810000003");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.5);
-        here.setLongitude(77.1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) home.getSystemService(home.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locate(28.5, 77.1);
 
         final View map = openFromMenu(home, "Bob");
         final View panel = map.findViewById(R.id.dragView);
@@ -79,6 +76,17 @@ public class ContactsMenuTest {
         }
         Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
         return map;
+    }
+
+    /** The phone's location permission is granted and its GPS knows where it is. */
+    static void locate(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Sets a user who signed up over HTTP live and public at a position. */

@@ -6,8 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -63,11 +61,7 @@ public class LocationRequestTest {
         final Home home = Host.signInAtHome("9810000202", "Ann", "9810000201");
         ((SwitchCompat) home.findViewById(R.id.public_private)).setChecked(false);
         Host.await(() -> new CatchmePref(home).getLocationSetting() == 0);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(19.07);
-        here.setLongitude(72.87);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ContactsMenuTest.locate(19.07, 72.87);
         Robolectric.buildIntentService(UpdateLocation.class).create().handleIntent();
         Host.await(() -> true);
 

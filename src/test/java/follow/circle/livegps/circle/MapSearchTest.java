@@ -1,8 +1,5 @@
 package follow.circle.livegps.circle;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,11 +33,7 @@ public class MapSearchTest {
         user("9810000303", "Hal", "baker", "19.07");
         Host.signUpOverHttp("9810000304", "91", "Ivy");
         Home home = Host.signInAtHome("9810000304");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(19.07);
-        here.setLongitude(72.87);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ContactsMenuTest.locate(19.07, 72.87);
 
         final View map = ContactsMenuTest.mapOf(home).getView();
         EditText search = (EditText) map.findViewById(R.id.searchOnMapEdittext);

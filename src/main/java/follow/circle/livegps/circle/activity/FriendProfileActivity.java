@@ -272,6 +272,11 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
         chat = (LinearLayout) findViewById(R.id.friend_chat);
         call = (LinearLayout) findViewById(R.id.friend_call);
         linearLayout = (LinearLayout) findViewById(R.id.pagerIndicator);
+        privacy_status = (TextView) findViewById(R.id.privacyTxt_bySearchKey);
+        ratingLayout = (RelativeLayout) findViewById(R.id.ratingLayout);
+        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        totalRatingBar = (RatingBar) findViewById(R.id.totalRatingBar);
+        totalUserTextView = (TextView) findViewById(R.id.totalUserTextView);
 
 
         Profile.setOnClickListener(this);

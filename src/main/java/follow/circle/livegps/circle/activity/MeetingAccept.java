@@ -37,7 +37,7 @@ import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
-import follow.circle.livegps.circle.model.FriendProfile;
+import follow.circle.livegps.circle.model.FriendDetail;
 import follow.circle.livegps.circle.model.MeetingDetail;
 import follow.circle.livegps.circle.network.CatchAPICall;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
@@ -280,7 +280,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
             // The profile branch further requires status 1.
             if(responcecode==1||responcecode==2){
                 if(responseType.contains(GETPFOFILE)) {
-                    ArrayList<FriendProfile> friendProfileslist = new ArrayList<FriendProfile>();
+                    ArrayList<FriendDetail> friendProfileslist = new ArrayList<FriendDetail>();
                     if(res.getInt("status")==1) {
 
                         JSONObject Obj = res.getJSONObject("result");
@@ -297,8 +297,11 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
                         // Each JSON value lands wherever its position in this constructor call
                         // puts it. The local variable names do not decide that, so keep the
                         // argument order when editing.
-                        friendProfileslist.add(new FriendProfile(name, id, gender, about_us, image, cover_Image, email, mobile, status, rstatus));
+                        FriendDetail friendDetail = new FriendDetail(id, name, about_us, mobile, rstatus, cover_Image, image, "", gender, email);
+                        friendDetail.setAllImages(Obj.getString("profile_image"));
+                        friendProfileslist.add(friendDetail);
                         Intent intent = new Intent(MeetingAccept.this, FriendProfileActivity.class);
+                        intent.putExtra("friendId", id);
                         intent.putExtra("FriendProfileList", friendProfileslist);
                         startActivity(intent);
                     }
