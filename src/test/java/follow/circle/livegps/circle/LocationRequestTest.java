@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,9 +57,8 @@ public class LocationRequestTest {
     public void friendAllowsThenStopsWhatWasAsked() throws Exception {
         String ann = Host.signUpOverHttp("9810000201", "91", "Ann");
         String bob = Host.signUpOverHttp("9810000202", "91", "Bob");
-        final Home home = Host.signInAtHome("9810000202", "Ann", "9810000201");
-        ((SwitchCompat) home.findViewById(R.id.public_private)).setChecked(false);
-        Host.await(() -> new CatchmePref(home).getLocationSetting() == 0);
+        Home home = Host.signInAtHome("9810000202", "Ann", "9810000201");
+        goPrivate(home);
         ContactsMenuTest.locate(19.07, 72.87);
         Robolectric.buildIntentService(UpdateLocation.class).create().handleIntent();
         Host.await(() -> true);
@@ -89,8 +87,14 @@ public class LocationRequestTest {
         assertEquals(0.0, seen(ann, bob).getDouble("latitude"), 0);
     }
 
+    /** Sets the signed-in user's location private from Home's drawer switch. */
+    static void goPrivate(final Home home) {
+        ((SwitchCompat) home.findViewById(R.id.public_private)).setChecked(false);
+        Host.await(() -> new CatchmePref(home).getLocationSetting() == 0);
+    }
+
     /** What the asker's app gets back for the friend's location. */
-    private static JSONObject seen(String asker, String friend) {
+    static JSONObject seen(String asker, String friend) {
         return Host.post("getlocation/get_location", "sender_id", asker, "reciver_id", friend).optJSONObject("result");
     }
 }
