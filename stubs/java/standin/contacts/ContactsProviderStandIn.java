@@ -3,7 +3,8 @@
  * lacks. Runs and tests register it with Robolectric.setupContentProvider. It keeps contacts in
  * memory, one phone number each: insert a row with display_name and data1 (the number) on any
  * contacts Uri; queries on .../contacts give the contact rows, on .../data/phones the phone rows
- * (the "contact_id = ?" selection filters them, and .../data/phones/<id> is one picked row).
+ * (the "contact_id = ?" selection filters them, and .../data/phones/<id> is one picked row), in the
+ * sort order asked for by _id or display_name.
  */
 package standin.contacts;
 
@@ -16,6 +17,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ContactsProviderStandIn extends ContentProvider {
@@ -45,7 +48,22 @@ public class ContactsProviderStandIn extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(projection != null ? projection : columns);
         String only = selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0]
                 : uri.getPathSegments().size() > 2 ? uri.getLastPathSegment() : null;
-        for (Object[] row : rows) {
+        List<Object[]> sorted = new ArrayList<>(rows);
+        if (sortOrder != null && !sortOrder.trim().isEmpty()) {
+            // "<_id|display_name> [ASC|DESC]", the orders the app asks for.
+            String[] order = sortOrder.trim().split("\\s+");
+            final int column = order[0].equals("_id") ? 0 : 1;
+            Collections.sort(sorted, new Comparator<Object[]>() {
+                @Override
+                public int compare(Object[] a, Object[] b) {
+                    return column == 0 ? Long.compare((Long) a[0], (Long) b[0]) : String.valueOf(a[1]).compareTo(String.valueOf(b[1]));
+                }
+            });
+            if (order.length > 1 && order[1].equalsIgnoreCase("DESC")) {
+                Collections.reverse(sorted);
+            }
+        }
+        for (Object[] row : sorted) {
             if (only != null && !only.equals(String.valueOf(row[0]))) {
                 continue;
             }

@@ -1,6 +1,5 @@
 package follow.circle.livegps.circle;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -19,7 +17,6 @@ import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.service.ContactLocationPollService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Follow a friend: the poll service fetches their position and the marker moves there. */
@@ -35,17 +32,10 @@ public class FollowFriendTest {
         View map = ContactsMenuTest.openFromMenu(home, "Dan");
         Marker marker = ContactsMenuTest.googleMap(map).getMarkers().get(0);
 
-        Intent poll = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (ContactLocationPollService.class.getName().equals(i.getComponent().getClassName())) {
-                poll = i;
-            }
-        }
-        assertNotNull(poll);
         assertEquals(28.61, marker.getPosition().latitude, 1e-9);
         Host.post("update_in_out/update_latitude_longitude", "id", dan, "latitude", "28.62", "longitude", "77.2");
         ServiceController<ContactLocationPollService> service =
-                Robolectric.buildService(ContactLocationPollService.class, poll).create().startCommand(0, 1);
+                Robolectric.buildService(ContactLocationPollService.class, Host.startedService(ContactLocationPollService.class)).create().startCommand(0, 1);
         // Polls come every 30 s; the marker moves along the polled points.
         for (int i = 0; i < 400 && Math.abs(marker.getPosition().latitude - 28.62) > 1e-4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
