@@ -1088,19 +1088,24 @@ final class Store {
                 "user_age", show(f, viewer, "age_privacy_discovery") ? f.age : "",
                 "user_mobile", f.mobile, "user_follow_me_link", f.follow, "user_website", f.website,
                 "image_path_full", image, "image_path_thumb", image,
-                // The app matches phone-book numbers (national form) against other_mobile.
-                "other_mobile", show(f, viewer, "user_mobile_privacy") ? f.mobile : "",
+                "other_mobile", show(f, viewer, "user_mobile_privacy") ? "+" + f.countryCode + f.mobile : "",
                 "profile_image", show(f, viewer, "picture_privacy_discovery") ? photoList(f) : new ArrayList<Object>(),
                 "isRatingShow", false, "ratingAverage", "0", "totalRatingUser", 0, "myRatingValue", "0",
                 "location_status", f.locationStatus, "last_time", time(f.lastTime), "last_time_before", ago(f.lastTime));
     }
 
+    /**
+     * u's friends; other_mobile is the number as u's phone book has it, which the app matches its
+     * contacts by.
+     */
     private List<Object> friendProfiles(User u) {
         List<Object> list = new ArrayList<Object>();
         for (User f : users.values()) {
             for (String number : u.contacts) {
                 if (isFriend(f, u, number)) {
-                    list.add(friendProfile(f, u));
+                    Map<String, Object> profile = friendProfile(f, u);
+                    profile.put("other_mobile", number);
+                    list.add(profile);
                     break;
                 }
             }

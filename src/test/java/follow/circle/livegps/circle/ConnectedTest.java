@@ -3,9 +3,11 @@ package follow.circle.livegps.circle;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedTest {
 
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
+
     @Test
-    public void listsAndRowButtonsChangeSharing() {
+    public void listsAndRowButtonsChangeSharing() throws Exception {
         String mia = Host.signUpOverHttp("9810000501", "91", "Mia");
         String nia = Host.signUpOverHttp("9810000502", "91", "Nia");
         String leo = Host.signUpOverHttp("9810000503", "91", "Leo");
@@ -31,26 +38,29 @@ public class ConnectedTest {
                 "send_message", "allow location to friend", "my_message_id", "1", "message_type", "locationdenytype");
         ContactsMenuTest.locate(18.52, 73.85);
         Home home = Host.signInAtHome("9810000503", "Mia", "9810000501", "Nia", "9810000502");
-        LocationRequestTest.goPrivate(home);
-        ContactsMenuTest.openFromMenu(home, "Mia").findViewById(R.id.allowLL).performClick();
+        AskLocationTest.goPrivate(home);
+        View panel = ContactsMenuTest.openFromMenu(home, "Mia").findViewById(R.id.dragView);
+        panel.findViewById(R.id.allowLL).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> LocationRequestTest.seen(mia, leo).optInt("allow_status") == 1);
+        Host.await(() -> AskLocationTest.sharing(panel.findViewById(R.id.allowIV)));
+        assertEquals(1, AskLocationTest.seen(mia, leo).getInt("allow_status"));
 
         home.findViewById(R.id.connectedwith).performClick();
         Button stop = onlyRow(Host.next(home, ConnectedWith.class), "Mia");
         stop.performClick();
         assertEquals("Stop Location Sharing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> LocationRequestTest.seen(mia, leo).optInt("allow_status") == 0);
-        assertEquals("Start", stop.getText().toString());
+        Host.await(() -> stop.getText().toString().equals("Start"));
+        assertEquals(0, AskLocationTest.seen(mia, leo).getInt("allow_status"));
 
         home.findViewById(R.id.connectedby).performClick();
         Button start = onlyRow(Host.next(home, ConnectedBy.class), "Nia");
+        assertEquals("Start", start.getText().toString());
         start.performClick();
         assertEquals("Allow Location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> LocationRequestTest.seen(nia, leo).optInt("allow_status") == 1);
-        assertEquals("Stop", start.getText().toString());
+        Host.await(() -> start.getText().toString().equals("Stop"));
+        assertEquals(1, AskLocationTest.seen(nia, leo).getInt("allow_status"));
     }
 
     /** Waits for the screen's one row, checks its name and returns its start/stop button. */

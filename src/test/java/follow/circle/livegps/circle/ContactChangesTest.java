@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +24,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ContactChangesTest {
 
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
+
     @Test
     public void newContactAndFullRefreshShowNewFriends() {
         Host.signUpOverHttp("9810000601", "91", "Pam");
         Host.signUpOverHttp("9810000603", "91", "Oli");
         Home home = Host.signInAtHome("9810000603", "Rex", "9810000602");
+        Host.await(() -> ContactsMenuTest.listed("Rex", false));
         View map = ContactsMenuTest.mapOf(home).getView();
         map.findViewById(R.id.contactsIB).performClick();
         Robolectric.buildService(ContactObserverService.class, Host.startedService(ContactObserverService.class)).create().startCommand(0, 1);
@@ -41,6 +48,9 @@ public class ContactChangesTest {
         RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
         Host.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Pam", friend(list, 0));
+        list.getChildAt(0).performClick();
+        Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
+        assertEquals("Pam", ((TextView) map.findViewById(R.id.dragView).findViewById(R.id.name)).getText().toString());
 
         Host.signUpOverHttp("9810000602", "91", "Rex");
         Home again = Host.next(Robolectric.buildActivity(MainActivity.class).setup().get(), Home.class);

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.fragment.CatchmeMapFragment_new;
+import follow.circle.livegps.circle.model.User;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Contacts menu on the map: pick a friend, see their panel and marker, use its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMenuTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void pickedFriendShowsPanelMarkerAndActions() {
@@ -48,7 +57,7 @@ public class ContactsMenuTest {
         panel.findViewById(R.id.mobileLL).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9810000001", dial.getDataString());
+        assertEquals("+919810000001", dial.getData().getSchemeSpecificPart());
         panel.findViewById(R.id.emailLL).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -63,6 +72,7 @@ public class ContactsMenuTest {
     /** Opens the friend's contact panel from the map's contacts menu; returns the map's view. */
     static View openFromMenu(Home home, String name) {
         final View map = mapOf(home).getView();
+        Host.await(() -> listed(name, true));
         map.findViewById(R.id.contactsIB).performClick();
         Host.await(() -> true);
         RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
@@ -76,6 +86,16 @@ public class ContactsMenuTest {
         }
         Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
         return map;
+    }
+
+    /** Home has loaded this phone contact into its list (as an app user or not), off the main thread. */
+    static boolean listed(String name, boolean appUser) {
+        for (User u : new ArrayList<>(Home.contactList)) {
+            if (u != null && name.equals(u.getContactName()) && u.isCatchmeuser() == appUser) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The phone's location permission is granted and its GPS knows where it is. */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Follow a friend: the poll service fetches their position and the marker moves there. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFriendTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void markerMovesToThePolledPosition() throws InterruptedException {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The friend profile and contact details screens, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendScreensTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void meetingAdminsProfileThenTheirDetailsOnTheMap() {

@@ -187,6 +187,17 @@ public final class Host {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
+    /**
+     * Call first in each test (@Before): a test is a fresh start of the app's process, but static
+     * state outlives Robolectric's per-test application. The shared database handle an earlier
+     * test left open is let go, so the next open uses this test's database, not the last one's.
+     */
+    public static void freshProcess() {
+        org.robolectric.util.ReflectionHelpers.setField(
+                follow.circle.livegps.circle.catchmedatabase.DatabaseManager.getInstance(), "mOpenCounter",
+                new java.util.concurrent.atomic.AtomicInteger());
+    }
+
     /** The last intent the app started for this service class (the system would start it), or null. */
     public static Intent startedService(Class<?> cls) {
         Intent found = null;

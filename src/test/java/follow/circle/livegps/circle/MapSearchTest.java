@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import com.gdacciaro.iOSDialog.iOSDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Search on the map by keyword: nearest users first in the popup and as markers; a pick opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void keywordFindsUsersNearbyAPickOpensOneAndNoMatchIsSaid() {

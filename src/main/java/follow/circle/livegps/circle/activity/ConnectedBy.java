@@ -1,8 +1,11 @@
 package follow.circle.livegps.circle.activity;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
+import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
+import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.model.Connected_List;
 import follow.circle.livegps.circle.network.CatchAPICall;
@@ -42,10 +45,16 @@ public class ConnectedBy extends ConnectedWith {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("status") == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
+                DataBaseHandler dataBaseHandler = new DataBaseHandler(this);
+                SQLiteDatabase db = DatabaseManager.getInstance().openDatbase(TAG);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject user = jsonArray.getJSONObject(i);
-                    list.add(new Connected_List(user.getString("_id"), user.getString("user_name")));
+                    Connected_List row = new Connected_List(user.getString("_id"), user.getString("user_name"));
+                    // The button offers Start unless my location is already shared with this user.
+                    row.setLocationStart(dataBaseHandler.getAllowStatus(db, row.getId()) != 1);
+                    list.add(row);
                 }
+                DatabaseManager.getInstance().closeDatabase(TAG);
                 connectedWith_adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {

@@ -98,6 +98,7 @@ public class SingleContactRefresh extends IntentService implements CatchmeRespon
                 // below, the row stays marked as a catchme user without details and the list is
                 // not refreshed.
                 user.setCatchmeuser(true);
+                user.setUserId(jsonObject.getJSONArray("result").getJSONObject(0).getString("_id"));
                 sqLiteDatabase = manager.openDatbase(TAG);
                 dataBaseHandler.insertSingleContactIntoDb(sqLiteDatabase, user);
                 manager.closeDatabase(TAG);

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gdacciaro.iOSDialog.iOSDialog;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Asking a friend for their location, and the friend allowing and stopping it. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationRequestTest {
+public class AskLocationTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void askingSendsThePushAndThenOffersAReminder() throws Exception {
@@ -76,14 +83,16 @@ public class LocationRequestTest {
         assertTrue(((TextView) prompt.findViewById(R.id.messageTV)).getText().toString().startsWith("Ann has requested"));
         prompt.findViewById(R.id.allow).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> seen(ann, bob).optInt("allow_status") == 1);
+        Host.await(() -> sharing(details.findViewById(R.id.allowIV)));
+        assertEquals(1, seen(ann, bob).getInt("allow_status"));
         assertEquals(19.07, seen(ann, bob).getDouble("latitude"), 1e-9);
 
         details.findViewById(R.id.allowLL).performClick();
         AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Stop Location Sharing", shadowOf(stop).getTitle().toString());
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.await(() -> seen(ann, bob).optInt("allow_status") == 0);
+        Host.await(() -> !sharing(details.findViewById(R.id.allowIV)));
+        assertEquals(0, seen(ann, bob).getInt("allow_status"));
         assertEquals(0.0, seen(ann, bob).getDouble("latitude"), 0);
     }
 
@@ -91,6 +100,11 @@ public class LocationRequestTest {
     static void goPrivate(final Home home) {
         ((SwitchCompat) home.findViewById(R.id.public_private)).setChecked(false);
         Host.await(() -> new CatchmePref(home).getLocationSetting() == 0);
+    }
+
+    /** The panel's allow icon shows that my location is shared with this friend. */
+    static boolean sharing(View allowIcon) {
+        return shadowOf(((ImageView) allowIcon).getDrawable()).getCreatedFromResId() == R.drawable.allow_on;
     }
 
     /** What the asker's app gets back for the friend's location. */
