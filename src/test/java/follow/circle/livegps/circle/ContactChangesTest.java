@@ -62,7 +62,7 @@ public class ContactChangesTest {
     }
 
     /** The name on the menu's row at this position if it is an app user (no invite button), else null. */
-    private static String friend(RecyclerView list, int position) {
+    static String friend(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View row = list.getChildAt(position);
