@@ -61,12 +61,29 @@ public class AskLocationTest {
     }
 
     @Test
+    public void noRequestToASharingFriendNoAllowWhenPublicAndLive() {
+        String wes = Host.signUpOverHttp("9810000205", "91", "Wes");
+        ContactsMenuTest.shareOverHttp(wes, "19.0", "72.8");
+        Host.signUpOverHttp("9810000206", "91", "Vic");
+        Home home = Host.signInAtHome("9810000206", "Wes", "9810000205");
+        View panel = ContactsMenuTest.openFromMenu(home, "Wes").findViewById(R.id.dragView);
+        panel.findViewById(R.id.requestLL).performClick();
+        assertEquals("This user is already sharing his location with you.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        panel.findViewById(R.id.allowLL).performClick();
+        assertEquals("Your Location is allready public and live",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Host.await(() -> true);
+        assertEquals(0, Host.BACKEND.takePushes(wes).size());
+    }
+
+    @Test
     public void friendAllowsThenStopsWhatWasAsked() throws Exception {
         String ann = Host.signUpOverHttp("9810000201", "91", "Ann");
         String bob = Host.signUpOverHttp("9810000202", "91", "Bob");
+        ContactsMenuTest.locate(19.07, 72.87);
         Home home = Host.signInAtHome("9810000202", "Ann", "9810000201");
         goPrivate(home);
-        ContactsMenuTest.locate(19.07, 72.87);
         Robolectric.buildIntentService(UpdateLocation.class).create().handleIntent();
         Host.await(() -> true);
 

@@ -26,7 +26,6 @@ import follow.circle.livegps.circle.model.User;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts menu on the map: pick a friend, see their panel and marker, use its actions. */
@@ -44,15 +43,13 @@ public class ContactsMenuTest {
         Host.post("users/edit_profile", "user_id", bob, "user_name", "Bob", "user_website", "bob.example");
         shareOverHttp(bob, "28.61", "77.2");
         Host.signUpOverHttp("9810000002", "91", "Ann");
-        Home home = Host.signInAtHome("9810000002", "Bob", "9810000001", "Carol", "9810000003");
         locate(28.5, 77.1);
+        Home home = Host.signInAtHome("9810000002", "Bob", "9810000001", "Carol", "9810000003");
 
         final View map = openFromMenu(home, "Bob");
         final View panel = map.findViewById(R.id.dragView);
         assertEquals("Bob", ((TextView) panel.findViewById(R.id.name)).getText().toString());
-        Marker marker = googleMap(map).getMarkers().get(0);
-        assertEquals("Bob", marker.getTitle());
-        assertEquals(28.61, marker.getPosition().latitude, 1e-9);
+        assertEquals(28.61, marker(map, "Bob").getPosition().latitude, 1e-9);
 
         panel.findViewById(R.id.mobileLL).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
@@ -120,6 +117,16 @@ public class ContactsMenuTest {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof CatchmeMapFragment_new) {
                 return (CatchmeMapFragment_new) f;
+            }
+        }
+        return null;
+    }
+
+    /** The map's marker with this title, or null. */
+    static Marker marker(View screen, String title) {
+        for (Marker m : googleMap(screen).getMarkers()) {
+            if (title.equals(m.getTitle())) {
+                return m;
             }
         }
         return null;

@@ -36,7 +36,7 @@ public class FollowFriendTest {
         Host.signUpOverHttp("9810000102", "91", "Eve");
         Home home = Host.signInAtHome("9810000102", "Dan", "9810000101");
         View map = ContactsMenuTest.openFromMenu(home, "Dan");
-        Marker marker = ContactsMenuTest.googleMap(map).getMarkers().get(0);
+        Marker marker = ContactsMenuTest.marker(map, "Dan");
 
         assertEquals(28.61, marker.getPosition().latitude, 1e-9);
         Host.post("update_in_out/update_latitude_longitude", "id", dan, "latitude", "28.62", "longitude", "77.2");

@@ -38,8 +38,8 @@ public class MapSearchTest {
         user("9810000302", "Gus", "plumbing", "19.50");
         user("9810000303", "Hal", "baker", "19.07");
         Host.signUpOverHttp("9810000304", "91", "Ivy");
-        Home home = Host.signInAtHome("9810000304");
         ContactsMenuTest.locate(19.07, 72.87);
+        Home home = Host.signInAtHome("9810000304");
 
         final View map = ContactsMenuTest.mapOf(home).getView();
         EditText search = (EditText) map.findViewById(R.id.searchOnMapEdittext);
