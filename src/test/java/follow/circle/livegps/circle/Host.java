@@ -369,4 +369,15 @@ public final class Host {
             throw new AssertionError(e);
         }
     }
+
+    /** The last intent the app started for this service class (the system would start it), or null. */
+    public static Intent startedService(Class<?> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
 }
