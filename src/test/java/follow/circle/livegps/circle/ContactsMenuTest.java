@@ -72,15 +72,7 @@ public class ContactsMenuTest {
         Host.await(() -> listed(name, true));
         map.findViewById(R.id.contactsIB).performClick();
         Host.await(() -> true);
-        RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        Host.clickRow((RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView), R.id.tvName, name);
         Host.await(() -> "Contacts".equals(map.findViewById(R.id.sliding_layout).getTag()));
         return map;
     }

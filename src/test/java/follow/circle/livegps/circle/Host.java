@@ -139,31 +139,7 @@ public final class Host {
             resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Login login = next(main, Login.class);
-        login.findViewById(R.id.countryTextView).performClick();
-        SearchCountryActivity countries = next(login, SearchCountryActivity.class);
-        ((EditText) countries.findViewById(R.id.searchEdittext)).setText("India");
-        RecyclerView list = (RecyclerView) countries.findViewById(R.id.countryListRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("India".equals(((TextView) row.findViewById(R.id.countryname)).getText().toString())) {
-                row.performClick();
-            }
-        }
-        shadowOf(login).receiveResult(new Intent(login, SearchCountryActivity.class),
-                shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        ((EditText) login.findViewById(R.id.mobileEditText)).setText(mobile);
-        login.findViewById(R.id.sendOtpButton).performClick();
-        final View otpLayout = login.findViewById(R.id.otpLayout);
-        await(new Condition() {
-            @Override
-            public boolean holds() {
-                return otpLayout.getVisibility() == View.VISIBLE;
-            }
-        });
+        Login login = loginAwaitingCode(mobile);
         ((EditText) login.findViewById(R.id.otpEditText)).setText(BACKEND.lastOtpFor(mobile));
         login.findViewById(R.id.verifyOtpButton).performClick();
         MyLocationSetting setting = next(login, MyLocationSetting.class);
@@ -172,6 +148,18 @@ public final class Host {
         setting.findViewById(R.id.done).performClick();
         Login sync = next(setting, Login.class);
         return next(sync, Home.class);
+    }
+
+    /** Lays the list out as a screen would and taps the row whose text view shows the text. */
+    public static void clickRow(RecyclerView list, int textId, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                row.performClick();
+            }
+        }
     }
 
     /** The push service's part: hands each data message the backend queued for the user to the app. */
@@ -218,15 +206,7 @@ public final class Host {
         final View map = home.getSupportFragmentManager().getFragments().get(0).getView();
         map.findViewById(R.id.contactsIB).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        clickRow((RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView), R.id.tvName, name);
         await(new Condition() {
             @Override
             public boolean holds() {
@@ -290,15 +270,7 @@ public final class Host {
         login.findViewById(R.id.countryTextView).performClick();
         SearchCountryActivity countries = next(login, SearchCountryActivity.class);
         ((EditText) countries.findViewById(R.id.searchEdittext)).setText(name);
-        RecyclerView list = (RecyclerView) countries.findViewById(R.id.countryListRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.countryname)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        clickRow((RecyclerView) countries.findViewById(R.id.countryListRecyclerView), R.id.countryname, name);
         shadowOf(login).receiveResult(new Intent(login, SearchCountryActivity.class),
                 shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
     }
