@@ -485,12 +485,13 @@ final class Store {
         Double lng = number(v(p, "longitude"));
         TreeMap<Double, List<Map<String, Object>>> byDistance = new TreeMap<Double, List<Map<String, Object>>>();
         for (User f : users.values()) {
-            if (f == u || !f.profile || !"1".equals(f.flags.get("keyword_privacy_discovery"))) {
+            if (f == u || !f.profile) {
                 continue;
             }
-            boolean match = false;
+            // A keyword, where keyword discovery is on, or the phone number, where phone discovery is on.
+            boolean match = isFriend(f, u, key);
             for (String k : f.keywords) {
-                match |= k.toLowerCase(Locale.US).contains(key);
+                match |= "1".equals(f.flags.get("keyword_privacy_discovery")) && k.toLowerCase(Locale.US).contains(key);
             }
             if (!match) {
                 continue;

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +51,13 @@ public class GcmChatPushTest {
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Are you there?", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Asha", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("Are you there?", opens.getStringExtra("message"));
-        assertFalse(Robolectric.buildActivity(ChatActivity.class, opens).setup().get().isFinishing());
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, opens).setup().get();
+        assertFalse(opened.isFinishing());
+        assertEquals("Asha", ((TextView) opened.findViewById(R.id.friendNameTextView)).getText().toString());
     }
 
     /** GCM hands the data message's values to the receiver as strings. */
@@ -61,6 +65,7 @@ public class GcmChatPushTest {
         Bundle data = new Bundle();
         data.putString("senderid", sender);
         data.putString("notification_type", "3");
+        data.putString("title", "Asha");
         data.putString("message", message);
         Robolectric.buildService(CatchMeGCMPushRececeiver.class).create().get().onMessageReceived("backend", data);
         Host.await(() -> true);

@@ -1,5 +1,6 @@
 package follow.circle.livegps.circle;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +24,7 @@ import follow.circle.livegps.circle.activity.Home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search on the map by keyword: nearest users first in the popup and as markers; a pick opens one. */
+/** Search on the map by keyword or phone number: nearest users first in the popup and as markers; a pick opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchTest {
 
@@ -36,7 +37,7 @@ public class MapSearchTest {
     public void keywordFindsUsersNearbyAPickOpensOneAndNoMatchIsSaid() {
         user("9810000301", "Fay", "plumber", "19.08");
         user("9810000302", "Gus", "plumbing", "19.50");
-        user("9810000303", "Hal", "baker", "19.07");
+        String hal = user("9810000303", "Hal", "baker", "19.07");
         Host.signUpOverHttp("9810000304", "91", "Ivy");
         ContactsMenuTest.locate(19.07, 72.87);
         Home home = Host.signInAtHome("9810000304");
@@ -67,12 +68,23 @@ public class MapSearchTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.await(() -> ShadowDialog.getLatestDialog() instanceof iOSDialog);
         assertEquals(View.GONE, map.findViewById(R.id.containerInfoCV).getVisibility());
+
+        // A phone number finds its user while that user's phone discovery is on, and not once it is off.
+        search.setText("9810000303");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.await(() -> ContactsMenuTest.googleMap(map).getMarkers().size() == 1
+                && "Hal".equals(ContactsMenuTest.googleMap(map).getMarkers().get(0).getTitle()));
+        final Dialog none = ShadowDialog.getLatestDialog();
+        Host.post("users/phone_no_privacy_discovery", "id", hal, "phone_no_privacy_discovery", "0");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.await(() -> ShadowDialog.getLatestDialog() != none && ShadowDialog.getLatestDialog() instanceof iOSDialog);
     }
 
     /** A user who signed up over HTTP, with a keyword, sharing a position in public. */
-    private static void user(String mobile, String name, String keyword, String lat) {
+    private static String user(String mobile, String name, String keyword, String lat) {
         String id = Host.signUpOverHttp(mobile, "91", name);
         Host.post("key/add_keyword", "user_id", id, "key", keyword);
         ContactsMenuTest.shareOverHttp(id, lat, "72.87");
+        return id;
     }
 }

@@ -193,6 +193,7 @@ public class MeetingsTest {
         invite(meeting(asha, "Dinner"), bea);
 
         MeetingAccept answer = openRequest(home, "Picnic", 2);
+        assertEquals("01:30PM 20-05-2031", ((TextView) answer.findViewById(R.id.meetingTimeDate)).getText().toString());
         answer.findViewById(R.id.acceptmeeting).performClick();
         home = Host.next(answer, Home.class);
         assertEquals(Collections.singletonList("Picnic"), titles(meetingsTab(home).getView()));

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import follow.circle.livegps.circle.activity.ActivityContactDetails;
@@ -81,18 +82,21 @@ public class SendMessageTest {
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Host.chatOverHttp(asha, ravi, "Hi Ravi");
-        assertEquals(1, Host.deliverPushes(ravi));
-        assertEquals("Hi Ravi", Host.shownMessages(chat));
-        assertEquals("Hi Ravi", Host.storedMessages(asha));
+        Host.chatOverHttp(asha, ravi, "Ravi?");
+        assertEquals(2, Host.deliverPushes(ravi));
+        assertEquals("Hi Ravi|Ravi?", Host.shownMessages(chat));
+        assertEquals("Hi Ravi|Ravi?", Host.storedMessages(asha));
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
+        // Messages read in the open chat are not counted in the next notification.
         chat.findViewById(R.id.backarrowImageView).performClick();
         assertTrue(chat.isFinishing());
         Host.chatOverHttp(asha, ravi, "Are you there?");
         assertEquals(1, Host.deliverPushes(ravi));
-        assertEquals("Hi Ravi|Are you there?", Host.storedMessages(asha));
+        assertEquals("Hi Ravi|Ravi?|Are you there?", Host.storedMessages(asha));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Asha", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Are you there?", shown.extras.getString(Notification.EXTRA_TEXT));
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ActivityContactDetails.class.getName(), opens.getComponent().getClassName());
         assertEquals(asha, opens.getStringExtra("friendId"));
@@ -105,5 +109,13 @@ public class SendMessageTest {
         assertEquals("Asha", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
         assertEquals("Are you there?", ((TextView) row.findViewById(R.id.lastMessage)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unreadmessageCount)).getText().toString());
+
+        // Opening the chat again reads what was unread.
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        again.findViewById(R.id.backarrowImageView).performClick();
+        Host.chatOverHttp(asha, ravi, "Hello?");
+        assertEquals(1, Host.deliverPushes(ravi));
+        shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Hello?", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -1,8 +1,12 @@
 package follow.circle.livegps.circle;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +34,13 @@ public class ShareAddressTest {
         Home home = Host.signInAtHome("9009000041");
         final CatchmePref pref = new CatchmePref(home);
 
-        // Live: the phone's position is looked up (this host's geocoder knows no addresses) and shown.
-        home.findViewById(R.id.static_address).performClick();
-        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("No Address returned!   https://www.google.com/maps/?q=12.97,77.59", sharedText(home));
+        // Live: the phone's position is looked up (this host's geocoder knows no addresses) and shown,
+        // west of Greenwich and south of the equator too.
+        assertEquals("No Address returned!   https://www.google.com/maps/?q=12.97,77.59", shareLive(home));
+        moveTo(40.7, -74.0);
+        assertEquals("No Address returned!   https://www.google.com/maps/?q=40.7,-74.0", shareLive(home));
+        moveTo(-33.9, 151.2);
+        assertEquals("No Address returned!   https://www.google.com/maps/?q=-33.9,151.2", shareLive(home));
 
         // The kept fixed place, taken up again.
         LocationModeTest.tap(home, R.id.layoutstatic);
@@ -43,6 +49,21 @@ public class ShareAddressTest {
         assertEquals("static", Host.userData(me).getString("location_status"));
         home.findViewById(R.id.static_address).performClick();
         assertEquals("Cubbon Park https://www.google.com/maps/?q=12.95,77.6", sharedText(home));
+    }
+
+    /** 20 s on (the tracker's least time between updates), the phone's next fix reaches it. */
+    private static void moveTo(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Host.placeDevice(lat, lng);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String shareLive(Home home) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.static_address).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return sharedText(home);
     }
 
     private static String sharedText(final Home home) {

@@ -730,6 +730,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void setLastMessage(String message, String currentdatetime, String title, int sendType) {
         Log.d(TAG, "11111111111111111111111111111111111");
         FriendDetailOnChat friendDetailOnChat = getFriendDetailOnChatObject(FRIEND_CHAT_ID);
+        if (sendType == 0) {
+            dataBaseHandler.unreadCountSetToZero(sqLiteDatabase, FRIEND_CHAT_ID);
+        }
 
         if (friendDetailOnChat != null) {
             if (sendType == 0) {

@@ -1856,8 +1856,8 @@ public class Home extends AppCompatActivity {
 
                 // Uses the outcome of an earlier settings check; see settingsrequest.
                 if (settingsrequest()) {
-                    // Nothing is shown unless both coordinates are above zero.
-                    if (gpsTracker.getLattitude() > 0 && gpsTracker.getLonigtude() > 0) {
+                    // Nothing is shown without a fix (both coordinates still zero).
+                    if (gpsTracker.getLattitude() != 0 || gpsTracker.getLonigtude() != 0) {
                         final List<String> list = new ArrayList<String>();
                         list.add("" + gpsTracker.getLattitude());
                         list.add("" + gpsTracker.getLonigtude());

@@ -257,6 +257,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
 
         meetingAdressTextView.setText(meetingadress);
         meetingNameTextView.setText(meetingTitles);
+        meetingTimeDateTextView.setText(time + " " + date);
         adminNameTextView.setText(adminname);
         acceptMeeting.setOnClickListener(this);
         rejectMeeting.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
         }
         // These are chat-style types. Only type 6 also reads longitude and latitude.
         if (notification_type == 3 || notification_type == 6 || notification_type == 24 || notification_type == 25) {
-            title = "Alex";
+            title = data.getString("title");
             message = data.getString("message");
             CatchmePref catchmePref = new CatchmePref(getApplicationContext());
             // MODE_MULTI_PROCESS makes Android reload the file here, so a friendchatid written by
@@ -83,6 +83,7 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
                 resultIntent = new Intent(getApplicationContext(), ChatActivity.class);
                 resultIntent.putExtra("message", message);
                 resultIntent.putExtra("friendId", data.getString("senderid"));
+                resultIntent.putExtra("friendName", title);
                 showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                 Log.d(TAG, "Notification created");
             }
@@ -92,6 +93,7 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
                 resultIntent = new Intent(getApplicationContext(), ChatActivity.class);
                 resultIntent.putExtra("message", message);
                 resultIntent.putExtra("friendId", data.getString("senderid"));
+                resultIntent.putExtra("friendName", title);
                 showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                 Log.d(TAG, "Notification created");
             }

@@ -194,7 +194,7 @@ public class CatchmeFCMReceiver extends FirebaseMessagingService {
                 friendChatId = tempIdModel.getId();
             }
 
-            chatMessage = new ChatMessage(messageid, senderId, new CatchmePref(getApplicationContext()).getSessionID(), message, "", messagetype, timestamp, 1);
+            chatMessage = new ChatMessage(messageid, senderId, new CatchmePref(getApplicationContext()).getSessionID(), message, "", messagetype, timestamp, senderId.equals(friendChatId) ? 0 : 1);
 
 /* chat inserting on database [START]*/
             sqLiteDatabase = manager.openDatbase(TAG);

@@ -195,8 +195,8 @@ public class GPSTracker extends Service implements LocationListener, CatchmeResp
         data.put("id", catchmePref.getSessionID());
         Log.d(TAG, "id=" + catchmePref.getSessionID());
 
-        // Only positive latitude and longitude, north and east, reach the stored position.
-        if (location.getLatitude() > 0 && location.getLongitude() > 0) {
+        // Only a fix, not the empty 0,0, reaches the stored position.
+        if (location.getLatitude() != 0 || location.getLongitude() != 0) {
             String prevlat = catchmePref.getLattitude();
             String prevlng = catchmePref.getLongitude();
             if (prevlat != null && prevlng != null) {
