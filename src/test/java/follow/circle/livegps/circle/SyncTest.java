@@ -2,7 +2,8 @@ package follow.circle.livegps.circle;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.content.ContentResolver;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -30,14 +31,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import follow.circle.livegps.circle.activity.AuthenticatorActivity;
 import follow.circle.livegps.circle.activity.Home;
+import follow.circle.livegps.circle.service.AuthenticatorService;
 import follow.circle.livegps.circle.service.SendContactToServer;
 import follow.circle.livegps.circle.service.SyncService;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The contacts sync account: set up, then a sync run by the system refreshes the friends. */
+/** The contacts sync account: added from the system's "add account", then a sync run by the system refreshes the friends. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -50,22 +53,42 @@ public class SyncTest {
     public void accountSyncRefreshesFriends() throws Exception {
         Host.signUpOverHttp("9810000702", "91", "Tia");
         Home home = Host.signInAtHome("9810000702", "Uma", "9810000701");
-        AuthenticatorActivity auth = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        // The settings screen's "add account" for the type: the system binds the authenticator the app
+        // declares for it and starts the screen that its answer names.
+        Intent bindAuth = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(home.getPackageName());
+        ResolveInfo authenticator = home.getPackageManager().queryIntentServices(bindAuth, PackageManager.GET_META_DATA).get(0);
+        assertEquals("com.example.sample.contacts_4", attribute(home, authenticator, AccountManager.AUTHENTICATOR_META_DATA_NAME, "accountType"));
+        IBinder authBinder = Robolectric.buildService(AuthenticatorService.class, bindAuth).create().get().onBind(bindAuth);
+        final Bundle[] answer = new Bundle[1];
+        IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(Bundle result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+            }
+        };
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
+        IAccountAuthenticator.Stub.asInterface(authBinder).addAccount(response, "com.example.sample.contacts_4", null, null, new Bundle());
+        Intent open = answer[0].getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(AuthenticatorActivity.class.getName(), open.getComponent().getClassName());
+        AuthenticatorActivity auth = Robolectric.buildActivity(AuthenticatorActivity.class, open).setup().get();
         assertTrue(auth.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-        Account account = new Account(shadowOf(auth).getResultIntent().getStringExtra(AccountManager.KEY_ACCOUNT_NAME),
-                shadowOf(auth).getResultIntent().getStringExtra(AccountManager.KEY_ACCOUNT_TYPE));
+        Account account = new Account(answer[0].getString(AccountManager.KEY_ACCOUNT_NAME), answer[0].getString(AccountManager.KEY_ACCOUNT_TYPE));
+        assertArrayEquals(new Account[]{account}, AccountManager.get(home).getAccountsByType("com.example.sample.contacts_4"));
         assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
 
         Intent bind = new Intent("android.content.SyncAdapter").setPackage(home.getPackageName());
         List<ResolveInfo> adapters = home.getPackageManager().queryIntentServices(bind, PackageManager.GET_META_DATA);
         assertEquals(SyncService.class.getName(), adapters.get(0).serviceInfo.name);
-        XmlResourceParser xml = adapters.get(0).serviceInfo.loadXmlMetaData(home.getPackageManager(), "android.content.SyncAdapter");
-        while (xml.next() != XmlResourceParser.START_TAG) {
-        }
-        String ns = "http://schemas.android.com/apk/res/android";
-        assertEquals(ContactsContract.AUTHORITY, xml.getAttributeValue(ns, "contentAuthority"));
-        assertEquals(account.type, xml.getAttributeValue(ns, "accountType"));
+        assertEquals(ContactsContract.AUTHORITY, attribute(home, adapters.get(0), "android.content.SyncAdapter", "contentAuthority"));
+        assertEquals(account.type, attribute(home, adapters.get(0), "android.content.SyncAdapter", "accountType"));
 
         Host.await(() -> ContactsMenuTest.listed("Uma", false));
         View map = ContactsMenuTest.mapOf(home).getView();
@@ -88,5 +111,13 @@ public class SyncTest {
         Robolectric.buildIntentService(SendContactToServer.class, Host.startedService(SendContactToServer.class)).create().handleIntent();
         RecyclerView list = (RecyclerView) map.findViewById(R.id.contactsMenuRecyclerView);
         Host.await(() -> "Uma".equals(ContactChangesTest.friend(list, 0)));
+    }
+
+    /** An attribute of the root element of a service's XML metadata. */
+    private static String attribute(Home home, ResolveInfo service, String metaData, String name) throws Exception {
+        XmlResourceParser xml = service.serviceInfo.loadXmlMetaData(home.getPackageManager(), metaData);
+        while (xml.next() != XmlResourceParser.START_TAG) {
+        }
+        return xml.getAttributeValue("http://schemas.android.com/apk/res/android", name);
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 import follow.circle.livegps.circle.R;
 
 /**
- * Never shows UI to the user. It turns on automatic contacts sync for a fixed account, then
+ * Never shows UI to the user. It adds a fixed account and turns on its automatic contacts sync, then
  * finishes at once with that account's name, type and token as its result.
  */
 public class AuthenticatorActivity extends AccountAuthenticatorActivity {
@@ -31,6 +31,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
         res.putExtra(AccountManager.KEY_AUTHTOKEN, "12345");
         Account account = new Account("MyAccount", "com.example.sample.contacts_4");
         mAccountManager = AccountManager.get(this);
+        mAccountManager.addAccountExplicitly(account, null, null);
         // Applies to the account built just above, for the contacts authority only.
         ContentResolver.setSyncAutomatically(account, ContactsContract.AUTHORITY, true);
 

@@ -126,6 +126,7 @@ import follow.circle.livegps.circle.service.GetAddressService;
 import follow.circle.livegps.circle.service.HardwareButtonListener;
 import follow.circle.livegps.circle.service.PowerButtonService;
 import follow.circle.livegps.circle.service.SendContactToServer;
+import follow.circle.livegps.circle.service.Util;
 import follow.circle.livegps.circle.util.ReadContactsFromPhone;
 import follow.circle.livegps.circle.util.TransparentProgressDialog;
 import follow.circle.livegps.circle.util.WebUrlConstant;
@@ -1344,6 +1345,10 @@ public class Home extends AppCompatActivity {
         startService(fcmin);
         sosButton();
         startHardwareListener();
+        startDrainService();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Util.scheduleJob(this);
+        }
         checkPlayServices();
         updateAvailableOfApp();
     }

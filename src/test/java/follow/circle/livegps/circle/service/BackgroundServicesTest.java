@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The background services do their work when the system starts them. */
+/** The background services that Home sets going do their work when the system runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
 
@@ -57,6 +59,11 @@ public class BackgroundServicesTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
 
+        // Home scheduled the job at its start; the JobScheduler runs it.
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1, jobs.getAllPendingJobs().size());
+        ComponentName job = jobs.getAllPendingJobs().get(0).getService();
+        assertEquals(LocationUpdateJobSchedular.class.getName(), job.getClassName());
         assertTrue(Robolectric.buildService(LocationUpdateJobSchedular.class).create().get().onStartJob(null));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateLocation.class.getName(), started.getComponent().getClassName());
@@ -75,10 +82,13 @@ public class BackgroundServicesTest {
 
     @Test
     public void batteryDrainServiceLogsEachNewLevel() throws Exception {
+        Host.signUpOverHttp("9814000603", "91", "Chandra");
+        Host.signInAtHome("9814000603");
+        Intent started = Host.startedService(BattreyDrainService.class);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        ServiceController<BattreyDrainService> controller = Robolectric.buildService(BattreyDrainService.class).create();
+        ServiceController<BattreyDrainService> controller = Robolectric.buildService(BattreyDrainService.class, started).create();
         // The service's minute between readings, shortened for the test.
         ReflectionHelpers.setField(controller.get(), "batteryPollInterval", 200);
         controller.startCommand(0, 1);
