@@ -18,7 +18,7 @@ import follow.circle.livegps.circle.activity.ActivityContactDetails;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An SOS push from a user who keeps this phone's user as an SOS contact. */
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SosPushTest {
 
     @Test
-    public void sosPushShowsANotificationThatOpensTheSender() {
+    public void sosPushShowsANotificationThatOpensTheSender() throws Exception {
         String me = Host.signUpOverHttp("9013300001", "91", "Asha");
         String bala = Host.signUpOverHttp("9013300002", "91", "Bala");
         Host.post("sos/sos_number", "user_id", bala, "sos_number", "919013300001", "sos_name", "Asha", "other_sos_number", "+919013300001");
@@ -40,7 +40,10 @@ public class SosPushTest {
         Notification sos = shown.get(0);
         assertEquals("SOS", sos.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Bala needs help at 12.5, 77.25", sos.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertNotNull(sos.sound);
+        // The sound the notification names by number is one of the app's raw resources.
+        int sound = Integer.parseInt(sos.sound.getLastPathSegment());
+        assertEquals("raw", RuntimeEnvironment.getApplication().getResources().getResourceTypeName(sound));
+        assertNotEquals(-1, RuntimeEnvironment.getApplication().getResources().openRawResource(sound).read());
 
         Intent tapped = shadowOf(sos.contentIntent).getSavedIntent();
         final ActivityContactDetails details = Robolectric.buildActivity(ActivityContactDetails.class, tapped).setup().get();
