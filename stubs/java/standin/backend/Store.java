@@ -490,8 +490,10 @@ final class Store {
             }
             // A keyword, where keyword discovery is on, or the phone number, where phone discovery is on.
             boolean match = isFriend(f, u, key);
-            for (String k : f.keywords) {
-                match |= "1".equals(f.flags.get("keyword_privacy_discovery")) && k.toLowerCase(Locale.US).contains(key);
+            if ("1".equals(f.flags.get("keyword_privacy_discovery"))) {
+                for (String k : f.keywords) {
+                    match |= k.toLowerCase(Locale.US).contains(key);
+                }
             }
             if (!match) {
                 continue;
