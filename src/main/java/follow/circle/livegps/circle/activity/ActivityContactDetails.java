@@ -53,9 +53,12 @@ public class ActivityContactDetails extends AppCompatActivity {
 
 
         // The fragment reads the id from its arguments under key "contactID", not "friendId".
-        ft.add(R.id.container, fragment, "myFragmentTag");
-
-        ft.commit();
+        if (savedInstanceState == null) {
+            ft.add(R.id.container, fragment, "myFragmentTag");
+            ft.commit();
+        } else {
+            fragment = getSupportFragmentManager().findFragmentByTag("myFragmentTag");
+        }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
