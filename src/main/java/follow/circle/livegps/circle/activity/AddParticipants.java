@@ -199,6 +199,7 @@ public class AddParticipants extends AppCompatActivity implements CatchmeRespons
         } else {
             HashMap<String, String> addMemberMap = new HashMap<>();
             addMemberMap.put("meeting_id", meeting_Id);
+            meetingMembers.clear();
             for (int i = 0; i < group.size(); i++) {
 
                 // Builds a comma-separated id string; picks "a", "b", "c" give "a,b,c", with no
