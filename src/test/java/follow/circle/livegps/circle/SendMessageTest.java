@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import follow.circle.livegps.circle.activity.ActivityContactDetails;
 import follow.circle.livegps.circle.activity.ChatActivity;
@@ -111,7 +112,13 @@ public class SendMessageTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.unreadmessageCount)).getText().toString());
 
         // Opening the chat again reads what was unread.
-        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        ActivityController<ChatActivity> reopened = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+        ChatActivity again = reopened.get();
+        // Leaving the screen and coming back shows each new message once.
+        reopened.pause().resume();
+        Host.chatOverHttp(asha, ravi, "Back now");
+        assertEquals(1, Host.deliverPushes(ravi));
+        assertEquals("Hi Ravi|Ravi?|Are you there?|Back now", Host.shownMessages(again));
         again.findViewById(R.id.backarrowImageView).performClick();
         Host.chatOverHttp(asha, ravi, "Hello?");
         assertEquals(1, Host.deliverPushes(ravi));

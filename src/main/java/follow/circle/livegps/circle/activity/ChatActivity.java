@@ -97,6 +97,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public MyMessageReceiver myMessageReceiver;
     private StartAppAd startAppAd;
     private Banner startAppBanner;
+    private boolean receiverRegistered;
 
     private static final String UNBLOCK_USER = "unblockuser";
     private static final String BLOCKUSER = "blockuser";
@@ -603,6 +604,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onError(String error, String responsetype) {
         progressDialog.dismiss();
+        Toast.makeText(getApplicationContext(), "Request failed. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -629,7 +631,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         IntentFilter mIntentFilter = new IntentFilter("pushNotification");
         mIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(myMessageReceiver, mIntentFilter);
+        if (!receiverRegistered) {
+            registerReceiver(myMessageReceiver, mIntentFilter);
+            receiverRegistered = true;
+        }
         Log.d(TAGFORFCM, "LocalBroadcastManager has been registered succesfully");
     }
 
