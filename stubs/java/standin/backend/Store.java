@@ -347,7 +347,7 @@ final class Store {
         }
         String value = v(p, flag);
         if (value.isEmpty()) {
-            // The keyword switch (and Home's SOS) send the flag as keyword_privacy_discover.
+            // The keyword switch sends its flag as keyword_privacy_discover.
             value = v(p, "keyword_privacy_discover");
         }
         if (!value.equals("0") && !value.equals("1")) {

@@ -106,6 +106,18 @@ public class PrivacyDiscoveryTest {
         assertEquals("1", Host.userData(me).getString("keyword_privacy_discovery"));
     }
 
+    @Test
+    public void anOfflineStartShowsTheSavedSwitches() {
+        Host.signUpOverHttp("9009000013", "91", "Lea");
+        Home home = signInQuietly("9009000013");
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Home offline = Robolectric.buildActivity(Home.class).setup().get();
+        for (Object[] s : SWITCHES) {
+            assertTrue(((SwitchCompat) offline.findViewById((Integer) s[0])).isChecked());
+        }
+    }
+
     private Home signInQuietly(String mobile) {
         RequestQueue queue = CatchmeApplication.getInstance().getRequestQueue();
         queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
@@ -119,7 +131,7 @@ public class PrivacyDiscoveryTest {
             }
         });
         Home home = Host.signInAtHome(mobile);
-        // Home's start re-sends each switch's stored state; its answers land before the user acts.
+        // The answers to Home's start requests land before the user acts.
         Host.await(() -> pending.get() == 0);
         return home;
     }

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.activity.SOSActivitiy;
+import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.service.HardwareButtonListener;
 import follow.circle.livegps.circle.service.PowerButtonService;
 
@@ -93,6 +94,7 @@ public class SosAlertTest {
         final String bala = Host.signUpOverHttp("9013200002", "91", "Bala");
         keepSos(id, "Bala", "919013200002", "+919013200002");
         keepSos(id, "Chitra", "9013200003", "09013200003");
+        Host.post("users/phone_no_privacy_discovery", "id", id, "phone_no_privacy_discovery", "0");
         final Home home = Host.signInAtHome("9013200001", "Bala", "+91 90132-00002");
         // Off and private first.
         View off = home.findViewById(R.id.layoutOff);
@@ -111,6 +113,8 @@ public class SosAlertTest {
         assertEquals("09013200003: " + HELP, lastSms());
         Host.await(location(id, bala, "live", "1"));
         assertTrue(((SwitchCompat) home.findViewById(R.id.public_private)).isChecked());
+        // The alert makes the user findable by phone number.
+        Host.await(() -> new CatchmePref(home).getDISCOVERYPHONESETTING() == 1);
         Host.await(pushed(bala));
     }
 

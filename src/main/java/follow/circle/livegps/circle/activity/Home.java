@@ -228,6 +228,7 @@ public class Home extends AppCompatActivity {
      */
     int notificationId = 1001;
     int soshit = 0;
+    private HashMap<String, String> sosAlertData;
     ProgressBar progressBar;
     /**
      * Labels for tabs 0 to 2. createTabIcons and setTabUI assume exactly three tabs, although
@@ -611,16 +612,6 @@ public class Home extends AppCompatActivity {
         sos.setOnClickListener(mDrawerClickListener);
 
 
-        //setOnCheckedChangeListener
-        public_private.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        keyword_discovery.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        phone_no_discovery.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        picture_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        about_us_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        age_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        phone_no_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        email_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
-        gender_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
         // Touch listeners are used instead of click listeners because leftRightDetection needs
         // both the down and up positions to tell taps from swipes.
         myLocationLayout.setOnTouchListener(mDrawerOnTouchListener);
@@ -711,6 +702,17 @@ public class Home extends AppCompatActivity {
         // Re-applies every switch from its own pref and paints the location selector with k = 0,
         // so no request is sent.
         setSettingChecked();
+
+        //setOnCheckedChangeListener
+        public_private.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        keyword_discovery.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        phone_no_discovery.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        picture_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        about_us_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        age_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        phone_no_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        email_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
+        gender_privacy.setOnCheckedChangeListener(mDrawerCheckChangedListener);
 
 
     }
@@ -966,6 +968,13 @@ public class Home extends AppCompatActivity {
         @Override
         public void onError(String error, String responseType) {
             progressDialog.dismiss();
+            if (SEND_SOS_TYPE.equals(responseType) && sosAlertData != null) {
+                soshit++;
+                if (soshit < 6) {
+                    drawerApiCall.sendData(1, WebUrlConstant.SOS_SEND, sosAlertData, SEND_SOS_TYPE);
+                    return;
+                }
+            }
             drawerError(responseType);
             Toast.makeText(Home.this, "Some Internal Error", Toast.LENGTH_SHORT).show();
         }
@@ -1188,6 +1197,9 @@ public class Home extends AppCompatActivity {
                         // gad_id 1 completes the held-back logout. The session id is captured
                         // before prefs are cleared because the logout request still sends it.
                         if (gad_id == 1) {
+                            Intent stopIntent = new Intent(Home.this, ForegroundService.class);
+                            stopIntent.setAction("com.truiton.foregroundservice.action.stopforeground");
+                            startService(stopIntent);
                             HashMap<String, String> MAP = new HashMap<>();
                             MAP.put("user_id", catchmePref.getSessionID());
                             catchmePref.clear();
@@ -2097,6 +2109,8 @@ public class Home extends AppCompatActivity {
         data.put("longitude", gpsTracker1.getLonigtude() + "");
         data.put("user_name", catchmePref.getNAME());
         data.put("user_mobile", catchmePref.getMobileNo());
+        soshit = 0;
+        sosAlertData = data;
         drawerApiCall.sendData(1, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
         // k = 1 sends the Live request unless Live is already the confirmed mode.
         setLivelayout(1);
@@ -2108,7 +2122,7 @@ public class Home extends AppCompatActivity {
     private void discoverySoSOn() {
         HashMap<String, String> data = new HashMap<>();
         data.put("id", new CatchmePref(this).getSessionID());
-        data.put("keyword_privacy_discover", "1");
+        data.put("phone_no_privacy_discovery", "1");
         drawerApiCall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
     }
 
@@ -2594,6 +2608,9 @@ public class Home extends AppCompatActivity {
                             gad_id = 1;
                             mInterstitialAd.show();
                         } else {
+                            Intent stopIntent = new Intent(Home.this, ForegroundService.class);
+                            stopIntent.setAction("com.truiton.foregroundservice.action.stopforeground");
+                            startService(stopIntent);
                             // The session id is read before prefs are cleared, because the logout
                             // request needs it.
                             HashMap<String, String> MAP = new HashMap<>();

@@ -249,8 +249,7 @@ public class HardwareButtonListener extends Service implements CatchmeResponse {
     private void discoverySoSOn() {
         HashMap<String,String> data = new HashMap<>();
         data.put("id",new CatchmePref(this).getSessionID());
-        data.put("keyword_privacy_discover","1");
-        // The key read here is never put into data, so the response type always ends in "null".
+        data.put("phone_no_privacy_discovery","1");
         catchAPICall.sendData(Request.Method.POST,WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY,data,DISCOVERYPHONESETTING+data.get("phone_no_privacy_discovery"));
     }
 

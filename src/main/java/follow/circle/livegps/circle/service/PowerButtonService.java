@@ -252,12 +252,12 @@ public class PowerButtonService extends Service implements CatchmeResponse {
 
 
         /**
-         * Sends "1" for keyword_privacy_discover for the session user, with the SOS alert.
+         * Turns phone-number discovery on for the session user, with the SOS alert.
          */
         private void discoverySoSOn() {
             HashMap<String, String> data = new HashMap<>();
             data.put("id", new CatchmePref(this).getSessionID());
-            data.put("keyword_privacy_discover", "1");
+            data.put("phone_no_privacy_discovery", "1");
             catchAPICall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
 
         }
