@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,10 +20,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,6 +116,25 @@ public class MeetingsTest {
         assertEquals(18.5195, lunch.getDouble("latitude"), 1e-6);
         assertEquals(73.8553, lunch.getDouble("longitude"), 1e-6);
         assertEquals("40", lunch.getString("radius"));
+    }
+
+    @Test
+    public void markedPlaceIsTheMapsCentreWithTheSlidersRadius() {
+        Host.placeDevice(18.52, 73.85);
+        CreateMeeting create = Robolectric.buildActivity(CreateMeeting.class).setup().get();
+        create.findViewById(R.id.meetingPlace).performClick();
+        Location_OnCreateMeeting place = Host.next(create, Location_OnCreateMeeting.class);
+        ((SupportMapFragment) place.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(18.53, 73.86))));
+        shadowOf(Looper.getMainLooper()).idle();
+        place.findViewById(R.id.mark).performClick();
+        ((SeekBar) place.findViewById(R.id.circleRadius)).setProgress(2500);
+        place.findViewById(R.id.next).performClick();
+        Intent picked = shadowOf(place).getResultIntent();
+        assertEquals(18.53, picked.getDoubleExtra("meeting_lat", 0), 1e-9);
+        assertEquals(73.86, picked.getDoubleExtra("meeting_lng", 0), 1e-9);
+        assertEquals(2500, picked.getIntExtra("Progress", 0));
+        assertEquals(2, picked.getIntExtra("Redious", 0));
     }
 
     @Test

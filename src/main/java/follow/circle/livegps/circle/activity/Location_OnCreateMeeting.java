@@ -436,7 +436,7 @@ public class Location_OnCreateMeeting extends  FragmentActivity implements OnMap
             case R.id.next:
                  // Returns result code 2 with the last address, the radius in whole km, the radius
                  // in metres, and lat1/lng1. lat1/lng1 hold whatever position last set them: GPS,
-                 // search, or the increase button.
+                 // search, marking, or the increase button.
                  intent = new Intent();
                 intent.putExtra("location", update_address);
                 intent.putExtra("Redious", redious);
@@ -465,6 +465,8 @@ public class Location_OnCreateMeeting extends  FragmentActivity implements OnMap
         mMap.setOnCameraIdleListener(null);
         LatLng centerOfMap = mMap.getCameraPosition().target;
         meetingLatLng = new LatLng(centerOfMap.latitude, centerOfMap.longitude);
+        lat1 = centerOfMap.latitude;
+        lng1 = centerOfMap.longitude;
         // The new circle starts at 20 m, which getZoomLevel maps to zoom 20.
         meetingCricle = mMap.addCircle(new CircleOptions().
                 center(meetingLatLng).
@@ -534,6 +536,9 @@ public class Location_OnCreateMeeting extends  FragmentActivity implements OnMap
             circleRadiusTxt.setText(progress + "M");
             meetingCricle.setRadius(progress);
         }
+        this.progress = progress;
+        redious = progress / 1000;
+        meetingRadious = "" + redious;
         LatLng centerOfMap = mMap.getCameraPosition().target;
         LatLng meetingLatLng = new LatLng(centerOfMap.latitude, centerOfMap.longitude);
 
@@ -649,8 +654,8 @@ public class Location_OnCreateMeeting extends  FragmentActivity implements OnMap
 
     @Override
     public void updateLatLng(double lattitude, double longitude) {
-        // GPS is stopped only when lat1 is zero and lng1 is not.
-        if (lat1 == 0 && lng1 != 0)
+        // GPS is stopped once a fix with non-zero coordinates arrives.
+        if (lattitude != 0 && longitude != 0)
             gpsTracker.stopUsingGPS();
 
     }
