@@ -45,7 +45,7 @@ public class MapsActivity extends FragmentActivity implements
     private ImageView markerImageView;
     /**
      * These are boxed and stay null until onMapReady or a camera callback sets them. The done
-     * handler unboxes them, so one of those must run before the button is pressed.
+     * handler ignores presses until one of those has run.
      */
     private Double lat;
     private Double lng;
@@ -81,6 +81,9 @@ public class MapsActivity extends FragmentActivity implements
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (lat == null || lng == null) {
+                    return;
+                }
                 Intent intent=new Intent();
                 // The caller reads the extras "lat", "long" and "address" as strings under result
                 // code 2. Keep these keys and the code in step with it.
