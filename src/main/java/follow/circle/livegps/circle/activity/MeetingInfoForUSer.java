@@ -57,6 +57,9 @@ public class MeetingInfoForUSer extends AppCompatActivity implements CatchmeResp
 
     private GoogleMap mMap;
 
+    private LatLng pendingLatLng;
+    private String pendingTitle;
+
     CollapsingToolbarLayout collapsingToolbarLayout;
 
     @Override
@@ -156,8 +159,10 @@ public class MeetingInfoForUSer extends AppCompatActivity implements CatchmeResp
 
                     MarkerOptions options =new MarkerOptions();
                     LatLng latLng=new LatLng(lattitude,longitude);
-                    // If the reply lands before the map is ready, no marker is added and the
-                    // camera is not moved.
+                    // If the reply lands before the map is ready, onMapReady adds the marker
+                    // and moves the camera.
+                    pendingLatLng = latLng;
+                    pendingTitle = meetingTitle;
                     if (mMap!=null) {
                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
                         mMap.addMarker(options.position(latLng).title(meetingTitle));
@@ -178,12 +183,18 @@ public class MeetingInfoForUSer extends AppCompatActivity implements CatchmeResp
 
     @Override
     public void onError(String error, String TAG) {
-
+        progressDialog.dismiss();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap=googleMap;
+        if (pendingLatLng!=null) {
+            mMap.addMarker(new MarkerOptions().position(pendingLatLng).title(pendingTitle)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker)));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(pendingLatLng));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pendingLatLng, 12.0f));
+        }
     }
 
     @Override
