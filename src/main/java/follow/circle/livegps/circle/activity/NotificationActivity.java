@@ -118,9 +118,9 @@ public class NotificationActivity extends AppCompatActivity implements CatchmeRe
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 Log.d(TAG,"hhhhhhhhhhhhhhhhhhh"+"  : "+direction +" list size");
-                // Only RIGHT and LEFT are enabled, so the else branch is a left swipe. Right
-                // deletes the row; left marks it read and opens it.
-                if (direction == ItemTouchHelper.RIGHT) {
+                // Only RIGHT and LEFT are enabled, so the else branch is a right swipe. Left
+                // deletes the row; right marks it read and opens it.
+                if (direction == ItemTouchHelper.LEFT) {
                     // Type "10" (NOTIFICATION_LOCATION_REQUEST) rows are deleted through the
                     // location-request path. Every other type goes through the meeting in/out
                     // delete. Both are keyed by the row's id.

@@ -67,7 +67,7 @@ public class NotificationCentreTest {
         NotificationOfSingleActivity single = Host.next(centre, NotificationOfSingleActivity.class);
         assertEquals(1, rows(single).getChildCount());
 
-        swipeRight(list, list.getChildAt(0));
+        swipeLeft(list, list.getChildAt(0));
         assertEquals(2, list.getAdapter().getItemCount());
         NotificationActivity again = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals(2, rows(again).getChildCount());
@@ -130,15 +130,16 @@ public class NotificationCentreTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** A finger drags the row to the right across the list. */
-    private static void swipeRight(RecyclerView list, View row) {
+    /** A finger drags the row to the left across the list. */
+    private static void swipeLeft(RecyclerView list, View row) {
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        int right = row.getWidth();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right - 10, y, 0));
         for (int x = 60; x <= 960; x += 100) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, right - x, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 960, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, right - 960, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
