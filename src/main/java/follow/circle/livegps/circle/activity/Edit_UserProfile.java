@@ -786,7 +786,7 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
 
                                 sqLiteDatabase = manager.openDatbase(TAG);
                                 ((ImageView) viewPager.getChildAt(0).findViewById(R.id.profileimage))
-                                        .setImageBitmap(dataBaseHandler.getMyFullImage(sqLiteDatabase, "tyhjk"));
+                                        .setImageBitmap(dataBaseHandler.getMyFullImage(sqLiteDatabase, catchmePref.getSessionID()));
                                 manager.closeDatabase(TAG);
                             }
 

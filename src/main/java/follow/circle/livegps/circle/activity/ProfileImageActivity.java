@@ -234,7 +234,7 @@ public class ProfileImageActivity extends AppCompatActivity implements View.OnCl
                                 dataBaseHandler.insertMyFullImage(sqLiteDatabase, catchmePref.getSessionID(), data);
                                 manager.closeDatabase(TAG);
                                 sqLiteDatabase = manager.openDatbase(TAG);
-                                img.setImageBitmap(dataBaseHandler.getMyFullImage(sqLiteDatabase, "tyhjk"));
+                                img.setImageBitmap(dataBaseHandler.getMyFullImage(sqLiteDatabase, catchmePref.getSessionID()));
                                 manager.closeDatabase(TAG);
                             }
                             if (position == 1) {
