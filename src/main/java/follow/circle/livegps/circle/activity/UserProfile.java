@@ -75,6 +75,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         linearLayout = (LinearLayout) findViewById(R.id.pagerIndicator);
+        viewPager = findViewById(R.id.viewPager);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
