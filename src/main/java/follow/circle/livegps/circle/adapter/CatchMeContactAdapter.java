@@ -123,9 +123,13 @@ public class CatchMeContactAdapter extends RecyclerView.Adapter<CatchMeContactAd
     @Override
     @NonNull
     public String getSectionName(int position) {
-        // The fast-scroll bubble shows the first character of the name. Unlike onBindViewHolder,
-        // this does not check for a null or empty name.
-        return String.valueOf(userArrayList.get(position).getContactName().charAt(0));
+        // The fast-scroll bubble shows the first character of the name, or nothing for a null or
+        // empty name.
+        String name = userArrayList.get(position).getContactName();
+        if (name == null || name.isEmpty()) {
+            return "";
+        }
+        return String.valueOf(name.charAt(0));
     }
 
 
