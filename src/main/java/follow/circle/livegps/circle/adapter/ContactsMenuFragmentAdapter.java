@@ -103,6 +103,8 @@ public class ContactsMenuFragmentAdapter extends RecyclerView.Adapter<ContactsMe
 
                 Log.i("isCatchMe!!-NO",user.getContactName());
                 holder.inviteButton.setVisibility(View.VISIBLE);
+                holder.ivProfile.setVisibility(View.GONE);
+                holder.indicatorLocationRequest.setVisibility(View.GONE);
 
                 //draw text circle*****
                 if (user.getContactName() != null) {
@@ -132,9 +134,10 @@ public class ContactsMenuFragmentAdapter extends RecyclerView.Adapter<ContactsMe
     @NonNull
     @Override
     public String getSectionName(int position) {
-        // The first character of the name becomes the fast-scroll bubble label. The name must be
-        // non-null and non-empty here as well.
-        return String.valueOf(userArrayList.get(position).getContactName().charAt(0));
+        // The first character of the name becomes the fast-scroll bubble label. A missing or
+        // empty name gives an empty label.
+        String name = userArrayList.get(position).getContactName();
+        return (name == null || name.isEmpty()) ? "" : String.valueOf(name.charAt(0));
     }
 
     /**
