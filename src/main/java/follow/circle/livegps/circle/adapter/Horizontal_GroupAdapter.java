@@ -57,6 +57,8 @@ public class Horizontal_GroupAdapter extends RecyclerView.Adapter<Horizontal_Gro
 
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
