@@ -36,7 +36,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         // Volley may call onResponse twice. The first call comes immediately with a null bitmap
         // when the image is not cached, which clears the view. The second call delivers the loaded
         // bitmap.
-        CatchmeApplication.getInstance().getImageLoader().get(imageUrlList.get(position), new ImageLoader.ImageListener() {
+        if (holder.imageContainer != null) {
+            holder.imageContainer.cancelRequest();
+        }
+        holder.imageContainer = CatchmeApplication.getInstance().getImageLoader().get(imageUrlList.get(position), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 response.getBitmap();
@@ -62,6 +65,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         ImageView profileimage;
+        ImageLoader.ImageContainer imageContainer;
 
 
         public MyViewHolder(View itemView) {
