@@ -67,6 +67,7 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
     private DatabaseManager manager;
     private SQLiteDatabase sqLiteDatabase;
     int randvalue;
+    private Meeting_Detail pendingDelete;
 
 
     /**
@@ -95,11 +96,10 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
             Calendar special = Calendar.getInstance();
             special.setTimeInMillis(milliSeconds);
 
-            // Only month and year are copied; day and time come from now, and "MMM yyyy" drops
-            // them anyway.
+            // Month and year are copied and the day is set to 1; time comes from now, and
+            // "MMM yyyy" drops it anyway.
             Calendar mydate = Calendar.getInstance();
-            mydate.set(Calendar.MONTH, special.get(Calendar.MONTH));
-            mydate.set(Calendar.YEAR, special.get(Calendar.YEAR));
+            mydate.set(special.get(Calendar.YEAR), special.get(Calendar.MONTH), 1);
 
             String mCurrentHeader = getTitle(mydate.getTimeInMillis());
 
@@ -204,7 +204,10 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
                 }
 
 
-                final Meeting_Detail meeting_detail = meetinglist.get(realpostion);
+                final Meeting_Detail meeting_detail = (Meeting_Detail) item.object;
+                if (meeting_detail == null) {
+                    return false;
+                }
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                         context);
@@ -215,8 +218,9 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // realpostion must not change until the response arrives, because
-                                // onResponse removes that index.
+                                // The confirmed meeting is kept so onResponse removes that meeting
+                                // even if another row is tapped meanwhile.
+                                pendingDelete = meeting_detail;
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("user_name", catchmePref.getNAME());
                                 params.put("user_id", catchmePref.getSessionID());
@@ -337,8 +341,8 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
             // This adapter sends only DeleteMeeting requests, so responseType is not checked. Any
             // status other than 1 leaves the list and database unchanged.
             if (result.getInt("status") == 1) {
-                Meeting_Detail meeting_detail = meetinglist.get(realpostion);
-                meetinglist.remove(realpostion);
+                Meeting_Detail meeting_detail = pendingDelete;
+                meetinglist.remove(meeting_detail);
                 // Headers must be rebuilt because removing the last meeting of a month also
                 // removes its header.
                 refreshItems(meetinglist);
