@@ -17,22 +17,24 @@ import follow.circle.livegps.circle.R;
 import java.util.List;
 
 /**
- * Pages images from a URL list. Each constructor call replaces the static list shared by all
- * instances.
+ * Pages images from a URL list. Each constructor call replaces the static list, but every
+ * instance pages the list it was constructed with.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
     private Context mContext;
     public static List<String> imageUrlList;
+    private List<String> mImageUrlList;
 
     public ViewPagerAdapter(List<String> imageUrlList, Context mContext) {
         ViewPagerAdapter.imageUrlList = imageUrlList;
+        this.mImageUrlList = imageUrlList;
         this.mContext = mContext;
     }
 
     @Override
     public int getCount() {
-        return imageUrlList.size();
+        return mImageUrlList.size();
     }
 
     @Override
@@ -51,13 +53,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // "--empty--", in any case, means no image: the progress bar is hidden and nothing is
         // loaded.
-        if(imageUrlList.get(position).compareToIgnoreCase("--empty--") != 0){
+        if(mImageUrlList.get(position).compareToIgnoreCase("--empty--") != 0){
 
             // An empty URL adds the page without loading anything, and the progress bar stays
             // visible.
-            if(imageUrlList.get(position).compareToIgnoreCase("") != 0){
+            if(mImageUrlList.get(position).compareToIgnoreCase("") != 0){
                 // The image is resized to 512x512 and center-cropped to fill it.
-                Picasso.with(mContext).load(imageUrlList.get(position)).resize(512,512).centerCrop().into(profileimage);
+                Picasso.with(mContext).load(mImageUrlList.get(position)).resize(512,512).centerCrop().into(profileimage);
             }
 
             // Both branches add the view, because destroyItem removes whatever instantiateItem
