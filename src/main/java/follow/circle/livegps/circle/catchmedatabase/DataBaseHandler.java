@@ -788,9 +788,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                     Log.d(TAG,"kkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk");
 
                 }
+                cursor.close();
 
 
             } while (c.moveToNext());
+            c.close();
             Log.d(TAG, "-------------------------------------getFriendDetailonChat End--------------------------------------------");
             Log.d(TAG, "getFriendDetailOnChat : " + fdoc.size());
             // Order comes from FriendDetailOnChat's own ordering, not from the query.
@@ -798,6 +800,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             return fdoc;
 
         } else {
+            c.close();
             Log.d(TAG, "-------------------------------------getFriendDetailonChat End--------------------------------------------");
             Log.d(TAG, "getFriendDetailOnChat : " + fdoc.size());
             Collections.sort(fdoc);
