@@ -43,7 +43,12 @@ public class DatabaseManager {
         // Only the caller that moves the count from 0 to 1 opens a handle. Later callers share the
         // same one.
         if (openCount == 1) {
-            mDatabase = mDatabseHelper.getWritableDatabase();
+            try {
+                mDatabase = mDatabseHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                mOpenCounter.decrementAndGet();
+                throw e;
+            }
         }
         return mDatabase;
 
