@@ -1,7 +1,9 @@
 package follow.circle.livegps.circle;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -18,14 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.fragment.CatchmeMapFragment_new;
 import follow.circle.livegps.circle.model.User;
+import follow.circle.livegps.circle.service.SendContactToServer;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts menu on the map: pick a friend, see their panel and marker, use its actions. */
@@ -64,6 +69,22 @@ public class ContactsMenuTest {
         panel.findViewById(R.id.directionsLL).performClick();
         assertEquals("http://maps.google.com/maps?saddr=28.5,77.1&daddr=28.61,77.2",
                 shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withoutContactsTheMenuAsksForThemAndUploadsThemOnceAllowed() {
+        Host.signUpOverHttp("9810000011", "91", "Ann");
+        locate(28.5, 77.1);
+        Home home = Host.signInAtHome("9810000011");
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(home.getApplication()).clearStartedServices();
+
+        mapOf(home).getView().findViewById(R.id.contactsIB).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(Host.startedService(SendContactToServer.class));
     }
 
     /** Opens the friend's contact panel from the map's contacts menu; returns the map's view. */

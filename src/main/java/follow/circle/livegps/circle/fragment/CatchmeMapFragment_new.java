@@ -173,6 +173,9 @@ public class CatchmeMapFragment_new extends Fragment
         satelliteIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMap == null) {
+                    return;
+                }
                 if (googleMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     satelliteIB.setBackgroundResource(R.drawable.setrlight);
@@ -668,11 +671,13 @@ public class CatchmeMapFragment_new extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-
+        mMapView.onPause();
     }
 
     @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(newUserLocationReceiver);
+        mMapView.onDestroy();
         super.onDestroyView();
     }
 
@@ -729,9 +734,9 @@ public class CatchmeMapFragment_new extends Fragment
      */
     public void requestReadContactPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 10);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 10);
         }
     }
 
