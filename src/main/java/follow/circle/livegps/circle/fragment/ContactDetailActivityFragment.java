@@ -549,7 +549,8 @@ public class ContactDetailActivityFragment extends Fragment implements OnMapRead
      * */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
     }
 
     /*
@@ -741,11 +742,13 @@ public class ContactDetailActivityFragment extends Fragment implements OnMapRead
 
     @Override
     public void onPause() {
+        mMapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
     }
 
