@@ -146,6 +146,8 @@ public class CreateProfile_2Fragment extends Fragment implements View.OnClickLis
             // single character.
             if (k!=null && k.length()>1){
                 keywordsList.add(k);
+                keyword.setText("");
+                keywordAdapter.notifyDataSetChanged();
             }
         }
             // Joins with commas and no trailing separator. ["a","bc"] gives "a,bc", and an empty
