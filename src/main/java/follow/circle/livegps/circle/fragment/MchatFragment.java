@@ -79,7 +79,9 @@ public class MchatFragment  extends Fragment implements SearchListener,ChatActiv
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_mchat, container, false);
-        chatUpdateRecevier = new ChatUpdateRecevier();
+        if (chatUpdateRecevier == null) {
+            chatUpdateRecevier = new ChatUpdateRecevier();
+        }
         CatchmeApplication.getInstance().setRefreshChatlistener(this);
         return v;
     }
