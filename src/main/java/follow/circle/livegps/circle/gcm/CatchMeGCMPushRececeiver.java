@@ -73,11 +73,13 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
                 }
                 Log.d(TAG, "send to chat person");
                 // This broadcast has action "pushNotification" and the default category, and
-                // carries only the message extra.
+                // carries the extras of pushNotification. It is delivered only within this app.
                 Intent intent = new Intent();
                 intent.setAction("pushNotification");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra("message",message);
+                intent.putExtras(pushNotification);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             } else {
                 resultIntent = new Intent(getApplicationContext(), ChatActivity.class);

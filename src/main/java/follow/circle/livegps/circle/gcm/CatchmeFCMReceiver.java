@@ -211,6 +211,7 @@ public class CatchmeFCMReceiver extends FirebaseMessagingService {
                 pushNotification.setAction("pushNotification");
                 pushNotification.addCategory(Intent.CATEGORY_DEFAULT);
                 pushNotification.putExtra("message", message);
+                pushNotification.setPackage(getPackageName());
                 sendBroadcast(pushNotification);
 /* broadcast new message to the open chat screen [END] */
 
