@@ -90,19 +90,22 @@ public class User implements Comparable<User>{
     // a user matches a chat friend with the same mobile number
     @Override
     public boolean equals(Object obj) {
-        // The argument is cast to FriendDetailOnChat and its mobile number is compared with this
-        // contact number. Two nulls count as equal.
-        if (java.util.Objects.equals(((FriendDetailOnChat)obj).getMobileNumber(), getContactNumber())){
+        // A user equals itself. A FriendDetailOnChat argument has its mobile number compared with
+        // this contact number. Two nulls count as equal. Any other argument is not equal.
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof FriendDetailOnChat && java.util.Objects.equals(((FriendDetailOnChat)obj).getMobileNumber(), getContactNumber())){
             return true;
         }
        return false;
     }
 
-    // Catchme users sort after the others
+    // Catchme users sort before the others
     @Override
     public int compareTo(User o) {
-        // The result depends only on the argument's flag: 1 when o is a Catchme user, -1
-        // otherwise. It never returns 0.
-        return o.isCatchmeuser()? 1:-1;
+        // Returns 0 when both flags match; otherwise the Catchme user orders before the other,
+        // as before.
+        return Boolean.compare(o.isCatchmeuser(), isCatchmeuser());
     }
 }
