@@ -70,8 +70,12 @@ public class BattreyDrainService extends Service
 
     public void  startProgress()
     {
-        // A new endless thread per call. Any exception, including an interrupt, is swallowed and
-        // polling continues.
+        // A new polling thread per call; the previous one is interrupted. An interrupt ends
+        // polling, any other exception is swallowed and polling continues.
+        if (t != null)
+        {
+            t.interrupt();
+        }
         t = new Thread()
         {
             public void run()
@@ -82,6 +86,10 @@ public class BattreyDrainService extends Service
                     {
                         Thread.sleep(batteryPollInterval);
                         captureBatteryStatus();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        return;
                     }
                     catch (Exception e)
                     {
@@ -186,6 +194,10 @@ public class BattreyDrainService extends Service
     @Override
     public void onDestroy()
     {
+        if (t != null)
+        {
+            t.interrupt();
+        }
         super.onDestroy();
     }
 
