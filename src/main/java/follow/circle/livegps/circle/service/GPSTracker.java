@@ -138,7 +138,7 @@ public class GPSTracker extends Service implements LocationListener, CatchmeResp
                             MIN_TIME,
                             MIN_DISTANCE_FOR_UPDATE_LOCATION, this);
                     Log.d(TAG, "get network location");
-                    if (locationManager != null) {
+                    if (locationManager != null && location == null) {
                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (location != null) {
                             lattitude = location.getLatitude();
@@ -308,9 +308,8 @@ public class GPSTracker extends Service implements LocationListener, CatchmeResp
         if (locationManager != null) {
 
             boolean ispermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-            if (ispermission) {
-                // mContext must be an Activity when permission is missing. Otherwise the cast
-                // throws ClassCastException before updates are removed.
+            if (ispermission && mContext instanceof Activity) {
+                // Permission is requested only when mContext is an Activity.
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION}, 100);
             }
