@@ -24,8 +24,8 @@ public class LocationUpdateJobSchedular extends JobService{
         getApplicationContext().startService(new Intent(getApplicationContext(),UpdateLocation.class));
 
         Log.d(TAG, "TestJobServiceTestJobServiceTestJobServiceTestJobService");
-        // Returning true keeps the job marked as running until jobFinished is called.
-        return true;
+        // Returning false marks the job as finished once the service has been started.
+        return false;
     }
 
     @Override

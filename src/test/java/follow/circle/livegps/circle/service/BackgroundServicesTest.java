@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import follow.circle.livegps.circle.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class BackgroundServicesTest {
         assertEquals(1, jobs.getAllPendingJobs().size());
         ComponentName job = jobs.getAllPendingJobs().get(0).getService();
         assertEquals(LocationUpdateJobSchedular.class.getName(), job.getClassName());
-        assertTrue(Robolectric.buildService(LocationUpdateJobSchedular.class).create().get().onStartJob(null));
+        assertFalse(Robolectric.buildService(LocationUpdateJobSchedular.class).create().get().onStartJob(null));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateLocation.class.getName(), started.getComponent().getClassName());
         final UpdateLocation update = Robolectric.buildIntentService(UpdateLocation.class, started).create().get();
