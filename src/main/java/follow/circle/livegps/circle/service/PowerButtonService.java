@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -140,7 +141,9 @@ public class PowerButtonService extends Service implements CatchmeResponse {
                         PixelFormat.TRANSLUCENT
                 );
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        wm.addView(mView, params);
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+            wm.addView(mView, params);
+        }
 
 
 
@@ -221,13 +224,15 @@ public class PowerButtonService extends Service implements CatchmeResponse {
 
 
         // SMS with the current location to every emergency contact
-            try {
+            if (sosContacts != null) {
                 SmsManager smsManager = SmsManager.getDefault();
                 for (SosContact sosContact : sosContacts) {
-                    smsManager.sendTextMessage(sosContact.getOther_phone_number(), null, "Please help me i am in trouble. " + "https://www.google.com/maps/?q=" + gpsTracker1.getLattitude() + "," + gpsTracker1.getLonigtude(), null, null);
+                    try {
+                        smsManager.sendTextMessage(sosContact.getOther_phone_number(), null, "Please help me i am in trouble. " + "https://www.google.com/maps/?q=" + gpsTracker1.getLattitude() + "," + gpsTracker1.getLonigtude(), null, null);
+                    } catch (Exception ex) {
+                        Log.e(TAG, "SMS to emergency contact failed", ex);
+                    }
                 }
-            } catch (Exception ex) {
-                ex.printStackTrace();
             }
 
 
