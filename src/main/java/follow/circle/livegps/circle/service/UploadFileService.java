@@ -226,6 +226,11 @@ public class UploadFileService extends Service {
                             .setProgress(0, 0, false);
                     mNotifyManager.notify(id, mBuilder.build());
                 }
+            } else {
+                mBuilder.setContentTitle("Profile image not set");
+                mBuilder.setContentText("Lost internet connectivity while uploading profile image. Please try again.")
+                        .setProgress(0, 0, false);
+                mNotifyManager.notify(id, mBuilder.build());
             }
         }
     }
