@@ -106,7 +106,9 @@ public class testForeground extends Service {
             if (intent != null) {
                 if (intent.getAction().equals("com.truiton.foregroundservice.action.startforeground")) {
                     Log.i(LOG_TAG, "Received Start Foreground Intent ");
-                    mGpsTracker = new GPSTrackerNew(this);
+                    if (mGpsTracker == null) {
+                        mGpsTracker = new GPSTrackerNew(this);
+                    }
 
                     Intent notificationIntent = new Intent(this, Home.class);
                     notificationIntent.setAction("com.truiton.foregroundservice.action.main");
@@ -120,8 +122,10 @@ public class testForeground extends Service {
 
                     // Must be set before startProgress, because the poll loop exits as soon as it
                     // reads false.
-                    running = true;
-                    startProgress();
+                    if (!running) {
+                        running = true;
+                        startProgress();
+                    }
 
                     // A stored setting of 1 means public; any other value gives the private
                     // layout.
@@ -162,6 +166,13 @@ public class testForeground extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i(LOG_TAG, "In onDestroy");
+        running = false;
+        if (t != null) {
+            t.interrupt();
+        }
+        if (mGpsTracker != null) {
+            mGpsTracker.stopUsingGPS();
+        }
 
     }
 
