@@ -369,6 +369,9 @@ public class MyLocationPanel {
                             .icon(BitmapDescriptorFactory.fromBitmap(new MapViewUtils().getMarkerBitmapFromView(mActivity, catchmePref.getNAME())))
                             .position(myLocLatLon);
 
+                    if (myLocation != null) {
+                        myLocation.remove();
+                    }
                     myLocation = googleMap.addMarker(markerOptions);
                 }
                 }
