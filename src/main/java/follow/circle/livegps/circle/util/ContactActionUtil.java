@@ -112,7 +112,7 @@ public class ContactActionUtil
                     boolean isRating = resultObject.getBoolean("isRatingShow");
                     int totalReatedUSer = resultObject.getInt("totalRatingUser");
                     // Both rating values arrive as strings. A value that is not numeric throws
-                    // NumberFormatException, which the JSONException handler below does not catch.
+                    // NumberFormatException, which the handler below treats like a JSONException.
                     float myRatingVal = Float.parseFloat(resultObject.getString("myRatingValue"));
                     float aveRageRating = Float.parseFloat(resultObject.getString("ratingAverage"));
 
@@ -143,10 +143,11 @@ public class ContactActionUtil
                     mFriendProfileRequestData.isFriendDetailAvailable=false;
                     mFriendProfileRequestData.mFriendDetail=null;
                     mFriendProfileRequestData.mMessage="responsecode != 1 on requestFriendProfile ";
+                    progressDialog.dismiss();
                     mFriendProfileRequest.onFriendProfileRequest(mFriendProfileRequestData);
                 }
             }
-            catch(JSONException e)
+            catch(JSONException | NumberFormatException e)
             {
                 Log.i("stallingTracker","requestFriendProfile: JSONException");
                 Log.i("stallingTracker","requestFriendProfile: "+e);
@@ -241,6 +242,7 @@ public class ContactActionUtil
                     mFriendProfileRequestData.isFriendLocationAvailable=false;
                     mFriendProfileRequestData.mFriendLocation=null;
                     mFriendProfileRequestData.mMessage="responsecode != 1 on requestFriendLocation ";
+                    progressDialog.dismiss();
                     mFriendProfileRequest.onFriendProfileRequest(mFriendProfileRequestData);
                 }
 
