@@ -537,7 +537,7 @@ public class GetAllData implements CatchmeResponse {
         protected Void doInBackground(String... strings) {
             try {
                 getAllData(new JSONObject(strings[0]));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return null;
