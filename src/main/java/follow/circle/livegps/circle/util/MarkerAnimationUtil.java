@@ -198,7 +198,8 @@ public class MarkerAnimationUtil {
         } else {
             Log.i("MarkerAnimationUtil", "End Of List");
             isMarkerAnimating = false;
-            ContactsPanel.mContactMarker.showInfoWindow();
+            if (ContactsPanel.mContactMarker != null)
+                ContactsPanel.mContactMarker.showInfoWindow();
         }
     }
 
