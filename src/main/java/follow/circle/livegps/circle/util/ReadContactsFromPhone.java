@@ -163,8 +163,8 @@ public class ReadContactsFromPhone {
 
     /**
      * Sorts in place by getIsAnInt ascending, then by name with String.compareTo, which is
-     * case-sensitive, so "Zed" sorts before "amy". A null name on either side makes the pair
-     * compare as -1.
+     * case-sensitive, so "Zed" sorts before "amy". Within the same getIsAnInt value, users with a
+     * null name sort after named ones.
      */
     public static void Xorder(List<User> persons) {
         Collections.sort(persons, new Comparator() {
@@ -175,7 +175,7 @@ public class ReadContactsFromPhone {
                     if (((User) o1).getContactName() != null && ((User) o2).getContactName() != null)
                         sComp = ((User) o1).getContactName().compareTo(((User) o2).getContactName());
                     else
-                        sComp = -1;
+                        sComp = (((User) o1).getContactName() == null ? 1 : 0) - (((User) o2).getContactName() == null ? 1 : 0);
                 }
                 return sComp;
             }
@@ -196,7 +196,7 @@ public class ReadContactsFromPhone {
                     if (((User) o1).getContactName() != null && ((User) o2).getContactName() != null)
                         xComp = ((User) o1).getContactName().compareTo(((User) o2).getContactName());
                     else
-                        xComp = -1;
+                        xComp = (((User) o1).getContactName() == null ? 1 : 0) - (((User) o2).getContactName() == null ? 1 : 0);
                 }
                 return xComp;
             }
