@@ -59,7 +59,9 @@ public class TimeElapseCounter {
                 mTimeElapseListener.onTimeElapse(
                         getTimeInFormat(elapsedTime)
                 );
-                mHandler.postDelayed(timeKeeperTask, ONE_SECOND);
+                if (elapsedTime > 0) {
+                    mHandler.postDelayed(timeKeeperTask, ONE_SECOND);
+                }
             } catch (ClassCastException e) {
                 Log.i("TimeElapseCounter",e.getMessage());
             }
