@@ -164,6 +164,9 @@ private CatchmePref         catchmePref;
      public void onProviderEnabled(String provider)
      {
           Log.d(TAG,"onProviderEnabled : "+provider);
+          this.isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+          this.isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+          this.canGetLocation = (isGPSEnabled || isNetworkEnabled) ? true : false;
           setNewLocationRequestParametrs();
      }
      @Override
@@ -179,7 +182,7 @@ private CatchmePref         catchmePref;
      {
           // The permission result is not acted on
           if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {}
-          // Uses the enabled flags read in setUp; registering this same listener again for a
+          // Uses the stored enabled flags; registering this same listener again for a
           // provider replaces its earlier request.
           if (isNetworkEnabled)
                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,MIN_TIME,MIN_DISTANCE,this);
