@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.GroupAdapter;
 import follow.circle.livegps.circle.adapter.Horizontal_GroupAdapter;
@@ -218,8 +220,7 @@ public class AddParticipants extends AppCompatActivity implements CatchmeRespons
             Log.d(TAG, "user_id: " + id);
 
             progressDialog.show();
-            // 1 = POST
-            catchAPICall.sendData(1, WebUrlConstant.ADD_PARTICIPATE_IN_MEETING, addMemberMap, "addMemeber");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.ADD_PARTICIPATE_IN_MEETING, addMemberMap, "addMemeber");
         }
 
     }

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -351,7 +352,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", catchmePref.getSessionID());
         map.put("block_id", FRIEND_CHAT_ID);
-        catchAPICall.sendData(1, WebUrlConstant.UNBLOCK_USER, map, BLOCKUSER);
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.UNBLOCK_USER, map, BLOCKUSER);
     }
 
     // Block user (user_id, block_id).
@@ -360,7 +361,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("user_id", catchmePref.getSessionID());
             map.put("block_id", FRIEND_CHAT_ID);
-        catchAPICall.sendData(1, WebUrlConstant.BLOCK_USER, map, UNBLOCK_USER);
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.BLOCK_USER, map, UNBLOCK_USER);
 
     }
     @Override
@@ -409,7 +410,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 map.put("delete_id", catchmePref.getSessionID());
                 map.put("friend_id", FRIEND_CHAT_ID);
                 progressDialog.show();
-                catchAPICall.sendData(1, WebUrlConstant.DELETE_ALL_CHAT, map, DELETECHAT);
+                catchAPICall.sendData(Request.Method.POST, WebUrlConstant.DELETE_ALL_CHAT, map, DELETECHAT);
 
             }
         });
@@ -486,7 +487,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         recyclerView.scrollToPosition(messageList.size() - 1);
         dataBaseHandler.insertMessage(sqLiteDatabase, chatMessage);
         dataBaseHandler.insertLocationShareStatus(sqLiteDatabase, catchmePref.getSessionID(), FRIEND_CHAT_ID, Integer.parseInt(statusKey));
-        catchAPICall.sendData(1, WebUrlConstant.LOCATION_ALLOW_DENY, map, "islocationallowornot");
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.LOCATION_ALLOW_DENY, map, "islocationallowornot");
 
     }
 
@@ -525,7 +526,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             dataBaseHandler.insertMessage(sqLiteDatabase, chatMessage1);
             dataBaseHandler.getAllMessage(sqLiteDatabase, FRIEND_CHAT_ID);
             manager.closeDatabase(TAG);
-            catchAPICall.sendData(1, WebUrlConstant.SEND_MESSAGE_URL, map, "messagesend");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SEND_MESSAGE_URL, map, "messagesend");
             emojiconEditText.setText("");
 
             Collections.sort(Home.friendDetailOnChats);

@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.helper.CatchmePref;
@@ -34,7 +36,7 @@ public class ConnectedBy extends ConnectedWith {
     void getConnectedWith() {
         HashMap<String, String> data = new HashMap<>();
         data.put("user_id", new CatchmePref(this).getSessionID());
-        new CatchAPICall(this, this).sendData(1, WebUrlConstant.USER_CONNECTED_BY, data, "connectedBy");
+        new CatchAPICall(this, this).sendData(Request.Method.POST, WebUrlConstant.USER_CONNECTED_BY, data, "connectedBy");
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.ConnectedWith_Adapter;
 import follow.circle.livegps.circle.helper.CatchmePref;
@@ -92,8 +94,7 @@ public class ConnectedWith extends AppCompatActivity implements CatchmeResponse 
         HashMap<String, String> data = new HashMap<>();
         // Sends the stored session ID as user_id.
         data.put("user_id", new CatchmePref(this).getSessionID());
-        // 1 = POST
-        catchAPICall.sendData(1, WebUrlConstant.USER_CONNECTED_WITH, data, "connectedWith");
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.USER_CONNECTED_WITH, data, "connectedWith");
     }
 
 

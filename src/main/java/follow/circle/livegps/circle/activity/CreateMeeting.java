@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
@@ -165,8 +167,7 @@ public class CreateMeeting extends AppCompatActivity implements View.OnClickList
             params.put(CatchApiConstant.REDIUS, radius);
             Log.d(TAG, "create meeting: " + params);
             progressDialog.show();
-            // 1 = POST
-            catchAPICall.sendData(1, WebUrlConstant.CREATE_MEETING_URL, params, CREATEMEETING);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.CREATE_MEETING_URL, params, CREATEMEETING);
         }
     }
 

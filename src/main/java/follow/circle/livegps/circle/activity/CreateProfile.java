@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -638,7 +639,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
             // closes it.
             if (progressDialog != null)
                 progressDialog.show();
-            catchAPICall.sendData(1, WebUrlConstant.CREATE_PROFILE_URL, profileMAp, "updateprofile and data=");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.CREATE_PROFILE_URL, profileMAp, "updateprofile and data=");
         }
     }
 

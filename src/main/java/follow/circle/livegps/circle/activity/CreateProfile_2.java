@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
@@ -457,7 +458,7 @@ public class CreateProfile_2 extends AppCompatActivity implements AppBarLayout.O
                     // The dialog is closed again in onResponse or onError.
                     progressDialog.show();
                 }
-                catchAPICall.sendData(1, WebUrlConstant.CREATE_PROFILE_URL, profileMap, "updateprofile and data=");
+                catchAPICall.sendData(Request.Method.POST, WebUrlConstant.CREATE_PROFILE_URL, profileMap, "updateprofile and data=");
 
             }
         } else {

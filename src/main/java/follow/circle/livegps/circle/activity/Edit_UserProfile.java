@@ -445,7 +445,7 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
             // This must run before CatchAPICall is built, because it assigns the catchmeResponse
             // passed there.
             getResponse();
-            new CatchAPICall(this, catchmeResponse).sendData(1, WebUrlConstant.USER_EDIT_PROFILE, profileMAp, "updateprofile and data");
+            new CatchAPICall(this, catchmeResponse).sendData(com.android.volley.Request.Method.POST, WebUrlConstant.USER_EDIT_PROFILE, profileMAp, "updateprofile and data");
             progressDialog.show();
            Log.d(TAG,"DOB=" + s_DOB);
         }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -214,11 +215,11 @@ public class FriendProfileActivity extends AppCompatActivity implements View.OnC
         // is asked for.
         map.put("sender_id", catchmePref.getSessionID());
         map.put("reciver_id", friendId);
-        catchAPICall.sendData(1, WebUrlConstant.GET_LOCATION, map, GETLOCATION);
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.GET_LOCATION, map, GETLOCATION);
         arrayList = (ArrayList<FriendDetail>) ii.getSerializableExtra("FriendProfileList");
         HashMap<String, String> data = new HashMap<>();
         data.put("friend_id", friendId);
-        catchAPICall.sendData(1, WebUrlConstant.GET_STATUS, data, "getStatu");
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.GET_STATUS, data, "getStatu");
         // Only the first entry of the list passed in is shown on this screen.
         if (arrayList != null && arrayList.size() > 0) {
             friendProfile = arrayList.get(0);

@@ -71,6 +71,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -357,7 +358,7 @@ public class Home extends AppCompatActivity {
             saveStaticLatLongMap.put("location_status", "static");
             saveStaticLatLongMap.put("static_address", Staticadress);
             progressDialog.show();
-            locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS_STATIC, saveStaticLatLongMap, LOCATIONSTATUS + "3");
+            locationApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_LOCATION_STATUS_STATIC, saveStaticLatLongMap, LOCATIONSTATUS + "3");
         } else {
             // A cancelled pick rolls back the Static highlight that setStaticlayout painted,
             // returning to the confirmed Off or Live. k = 0 keeps this local.
@@ -971,7 +972,7 @@ public class Home extends AppCompatActivity {
             if (SEND_SOS_TYPE.equals(responseType) && sosAlertData != null) {
                 soshit++;
                 if (soshit < 6) {
-                    drawerApiCall.sendData(1, WebUrlConstant.SOS_SEND, sosAlertData, SEND_SOS_TYPE);
+                    drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.SOS_SEND, sosAlertData, SEND_SOS_TYPE);
                     return;
                 }
             }
@@ -1206,7 +1207,7 @@ public class Home extends AppCompatActivity {
                             dataBaseHandler.cleardatabase(sqLiteDatabase);
                             if (contactsWatcherIntent != null)
                                 stopService(contactsWatcherIntent);
-                            drawerApiCall.sendData(1, WebUrlConstant.LOGOUT, MAP, "logout");
+                            drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.LOGOUT, MAP, "logout");
                             Intent intent = new Intent(Home.this, Login.class);
                             startActivity(intent);
                             finish();
@@ -1798,7 +1799,7 @@ public class Home extends AppCompatActivity {
             HashMap<String, String> MAP = new HashMap<>();
             MAP.put("user_id", new CatchmePref(this).getSessionID());
             MAP.put("key", keyword);
-            drawerApiCall.sendData(1, WebUrlConstant.ADD_KEYWORD, MAP, ADDKEYWORD + keyword);
+            drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.ADD_KEYWORD, MAP, ADDKEYWORD + keyword);
         }
     }
 
@@ -2111,7 +2112,7 @@ public class Home extends AppCompatActivity {
         data.put("user_mobile", catchmePref.getMobileNo());
         soshit = 0;
         sosAlertData = data;
-        drawerApiCall.sendData(1, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
+        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
         // k = 1 sends the Live request unless Live is already the confirmed mode.
         setLivelayout(1);
         discoverySoSOn();
@@ -2123,7 +2124,7 @@ public class Home extends AppCompatActivity {
         HashMap<String, String> data = new HashMap<>();
         data.put("id", new CatchmePref(this).getSessionID());
         data.put("phone_no_privacy_discovery", "1");
-        drawerApiCall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
+        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
     }
 
     /**
@@ -2138,7 +2139,7 @@ public class Home extends AppCompatActivity {
         } else {
             data.put("privacy_status", "0");
         }
-        drawerApiCall.sendData(1, WebUrlConstant.USER_PRIVACY_STATUS, data, PUBLICPRIVATE + data.get("privacy_status"));
+        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_PRIVACY_STATUS, data, PUBLICPRIVATE + data.get("privacy_status"));
 
     }
 
@@ -2276,7 +2277,7 @@ public class Home extends AppCompatActivity {
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
-                locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS, data, LOCATIONSTATUS + "2");
+                locationApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_LOCATION_STATUS, data, LOCATIONSTATUS + "2");
             }
         } else {
             if (loginCount == 1) {
@@ -2314,7 +2315,7 @@ public class Home extends AppCompatActivity {
             if (progressDialog != null)
                 progressDialog.show();
 
-            locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS, data, LOCATIONSTATUS + "1");
+            locationApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_LOCATION_STATUS, data, LOCATIONSTATUS + "1");
         }
     }
 
@@ -2368,7 +2369,7 @@ public class Home extends AppCompatActivity {
                 saveStaticLatLongMap.put("location_status", "static");
                 saveStaticLatLongMap.put("static_address", catchmePref.getStaticAddress());
                 progressDialog.show();
-                locationApiCall.sendData(1, WebUrlConstant.USER_LOCATION_STATUS_STATIC, saveStaticLatLongMap, LOCATIONSTATUS + "3");
+                locationApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_LOCATION_STATUS_STATIC, saveStaticLatLongMap, LOCATIONSTATUS + "3");
 
             }
         });
@@ -2619,7 +2620,7 @@ public class Home extends AppCompatActivity {
                             dataBaseHandler.cleardatabase(sqLiteDatabase);
                             if (contactsWatcherIntent != null)
                                 stopService(contactsWatcherIntent);
-                            drawerApiCall.sendData(1, WebUrlConstant.LOGOUT, MAP, "logout");
+                            drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.LOGOUT, MAP, "logout");
                             Intent intent = new Intent(Home.this, Login.class);
                             startActivity(intent);
                             finish();
@@ -2688,7 +2689,7 @@ public class Home extends AppCompatActivity {
                             data.put("keyword_privacy_discover", "1");
                         else
                             data.put("keyword_privacy_discover", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.KEYWORD_PRIVACY_SETTING, data, DISCOVERYKEYWORDSETTING + data.get("keyword_privacy_discover"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.KEYWORD_PRIVACY_SETTING, data, DISCOVERYKEYWORDSETTING + data.get("keyword_privacy_discover"));
 
 
                     } else {
@@ -2711,7 +2712,7 @@ public class Home extends AppCompatActivity {
                             data.put("phone_no_privacy_discovery", "1");
                         else
                             data.put("phone_no_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
 
                     } else {
                         if (isChecked)
@@ -2732,7 +2733,7 @@ public class Home extends AppCompatActivity {
                             data.put("picture_privacy_discovery", "1");
                         else
                             data.put("picture_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.PICTURE_PRIVACY_DISCOVERY, data, PICTURESETATING + data.get("picture_privacy_discovery"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.PICTURE_PRIVACY_DISCOVERY, data, PICTURESETATING + data.get("picture_privacy_discovery"));
 
                     } else {
                         if (isChecked)
@@ -2753,7 +2754,7 @@ public class Home extends AppCompatActivity {
                             data.put("about_us_privacy_discovery", "1");
                         else
                             data.put("about_us_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.ABOUT_US_PRIVACY_DISCOVERY, data, ABOUTUSSETTING + data.get("about_us_privacy_discovery"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.ABOUT_US_PRIVACY_DISCOVERY, data, ABOUTUSSETTING + data.get("about_us_privacy_discovery"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2773,7 +2774,7 @@ public class Home extends AppCompatActivity {
                             data.put("age_privacy_discovery", "1");
                         else
                             data.put("age_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.AGE_PRIVACY_DISCOVERY, data, AGESETTING + data.get("age_privacy_discovery"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.AGE_PRIVACY_DISCOVERY, data, AGESETTING + data.get("age_privacy_discovery"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2793,7 +2794,7 @@ public class Home extends AppCompatActivity {
                             data.put("user_mobile_privacy", "1");
                         else
                             data.put("user_mobile_privacy", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.USER_MOBILE_PRIVACY, data, PRIVACYPHONESETTING + data.get("user_mobile_privacy"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_MOBILE_PRIVACY, data, PRIVACYPHONESETTING + data.get("user_mobile_privacy"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2813,7 +2814,7 @@ public class Home extends AppCompatActivity {
                             data.put("email_privacy_discovery", "1");
                         else
                             data.put("email_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.EMAIL_PRIVACY_DISCOVERY, data, EMAILSETTING + data.get("email_privacy_discovery"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.EMAIL_PRIVACY_DISCOVERY, data, EMAILSETTING + data.get("email_privacy_discovery"));
                     } else {
                         if (isChecked)
                             buttonView.setChecked(false);
@@ -2833,7 +2834,7 @@ public class Home extends AppCompatActivity {
                             data.put("gender_privacy_discovery", "1");
                         else
                             data.put("gender_privacy_discovery", "0");
-                        drawerApiCall.sendData(1, WebUrlConstant.GENDER_PRIVACY_DISCOVERY, data, GENDERSEZTING + data.get("gender_privacy_discovery"));
+                        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.GENDER_PRIVACY_DISCOVERY, data, GENDERSEZTING + data.get("gender_privacy_discovery"));
 
                     } else {
                         if (isChecked)

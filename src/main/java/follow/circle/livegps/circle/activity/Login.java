@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import follow.circle.livegps.circle.R;
@@ -201,7 +202,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
             data.put(CatchApiConstant.DEVICE_TYPE, "android");
             data.put(CatchApiConstant.TOKEN, getFcmToken());
             progressDialog.show();
-            catchAPICall.sendData(1, WebUrlConstant.LOGIN_REGISTARION_URL, data, LOGIN_TYPE);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.LOGIN_REGISTARION_URL, data, LOGIN_TYPE);
         } else {
             networkAlertDialogue.displayAlert();
         }
@@ -219,7 +220,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
             data.put(CatchApiConstant.COUNTRY_CODE, countryCode);
             data.put("otp", otp);
             progressDialog.show();
-            catchAPICall.sendData(1, WebUrlConstant.VERYFY_OTP, data, VERIFY_OTP_TYPE);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.VERYFY_OTP, data, VERIFY_OTP_TYPE);
         } else {
             networkAlertDialogue.displayAlert();
         }
@@ -231,7 +232,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
             data.put(CatchApiConstant.REGISTARTION_VALUE, mobileNo);
             data.put(CatchApiConstant.COUNTRY_CODE, countryCode);
             progressDialog.show();
-            catchAPICall.sendData(1, WebUrlConstant.RESEND_OTP, data, RESEND_OTP_TYPE);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.RESEND_OTP, data, RESEND_OTP_TYPE);
         } else {
             networkAlertDialogue.displayAlert();
         }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -369,7 +370,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
         data.put("user_name", catchmePref.getNAME());
         Log.d(TAG,"meetingid->"+meetingId+"user_id"+catchmePref.getSessionID()+"adminid->"+adminId+"User Name0->Alex");
 
-        catchAPICall.sendData(1,WebUrlConstant.MEETING_ACCEPT,data,ACCEPTMEETING);
+        catchAPICall.sendData(Request.Method.POST,WebUrlConstant.MEETING_ACCEPT,data,ACCEPTMEETING);
         Log.d(TAG,"service hitted");
 
         // The dialog is dismissed by onResponse or onError.
@@ -384,7 +385,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
         data.put("rejected_status","1");
         data.put("admin_id", adminId);
         data.put("user_name",catchmePref.getNAME());
-        catchAPICall.sendData(1,WebUrlConstant.MEETING_REJECT,data,REJECTMEETING);
+        catchAPICall.sendData(Request.Method.POST,WebUrlConstant.MEETING_REJECT,data,REJECTMEETING);
         progressDialog.show();
 
 
@@ -440,7 +441,7 @@ public class MeetingAccept extends AppCompatActivity implements CatchmeResponse,
                 HashMap<String, String> data=new HashMap<String, String>();
                 data.put("user_id",adminId);
                 // The reply opens FriendProfileActivity only when its status is 1.
-                catchAPICall.sendData(1,WebUrlConstant.USER_DETAIL_BY_SEARCH_KEY,data,GETPFOFILE);
+                catchAPICall.sendData(Request.Method.POST,WebUrlConstant.USER_DETAIL_BY_SEARCH_KEY,data,GETPFOFILE);
 
                 break;
 

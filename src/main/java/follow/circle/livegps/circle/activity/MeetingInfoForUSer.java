@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -101,7 +102,7 @@ public class MeetingInfoForUSer extends AppCompatActivity implements CatchmeResp
         // The dialog stays up until onResponse dismisses it.
         progressDialog.show();
         bindUIFields();
-        catchAPICall.sendData(1, WebUrlConstant.USER_LOCATION_IN_MEETING, hashMap, GETTINGMEETINGDETAIL);
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.USER_LOCATION_IN_MEETING, hashMap, GETTINGMEETINGDETAIL);
 
     }
 

@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.MeetingNotificationAdapter;
 import follow.circle.livegps.circle.helper.CatchmePref;
@@ -105,7 +107,7 @@ public class MeetingNotificationActivity extends AppCompatActivity implements Ca
         // replaces the previous rows.
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", catchmePref.getSessionID());
-        catchAPICall.sendData(1, WebUrlConstant.GET_MEETING_REQUEST, params, "getmeetingdata");
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.GET_MEETING_REQUEST, params, "getmeetingdata");
 
     }
 

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.Meeting_info_Adapter;
 import follow.circle.livegps.circle.catchmeapplication.CatchmeApplication;
@@ -142,8 +144,7 @@ public class Meeting_info extends AppCompatActivity implements View.OnClickListe
         params.put("meeting_id", meetingId);
         params.put("user_id", catchmePref.getSessionID());
         progressDialog.show();
-        // 1 = POST
-        catchAPICall.sendData(1, WebUrlConstant.GET_MEETING_MEMBER, params, GETMEMBER);
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.GET_MEETING_MEMBER, params, GETMEMBER);
     }
 
     @Override
@@ -178,8 +179,7 @@ public class Meeting_info extends AppCompatActivity implements View.OnClickListe
                 params.put("meeting_id", meetingId);
                 params.put("meeting_title", meetingDetail.getTitle());
                 progressDialog.show();
-                // 1 = POST
-                catchAPICall.sendData(1, url, params, tag);
+                catchAPICall.sendData(Request.Method.POST, url, params, tag);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

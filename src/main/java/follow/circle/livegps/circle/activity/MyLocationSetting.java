@@ -21,6 +21,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
@@ -363,13 +365,13 @@ public class MyLocationSetting extends AppCompatActivity implements View.OnTouch
             data.put("user_id", catchmePref.getSessionID());
             catchmePref.setLocationStatus(1);
             // The off request carries only user_id.
-            catchAPICall.sendData(1, WebUrlConstant.SET_OFF_LOCATION_STATUS, data, OFF_LOCATION_STATUS);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SET_OFF_LOCATION_STATUS, data, OFF_LOCATION_STATUS);
         } else if (currentlocationstatus == 1) {//live location
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("user_id", catchmePref.getSessionID());
             data.put("privacy_status", privacy_status+"");
             catchmePref.setLocationStatus(2);
-            catchAPICall.sendData(1, WebUrlConstant.SET_LIVE_LOCATION_STATUS, data, LIVE_LOCATION_STATUS);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SET_LIVE_LOCATION_STATUS, data, LIVE_LOCATION_STATUS);
         } else if (currentlocationstatus == 2) {//Static location
             HashMap<String, String> saveStaticLatLongMap = new HashMap<String, String>();
             saveStaticLatLongMap.put("user_id", userId);
@@ -381,7 +383,7 @@ public class MyLocationSetting extends AppCompatActivity implements View.OnTouch
             catchmePref.setLocationStatus(3);
             // The response type carries the privacy flag, e.g. "staticlocationstatus/1" for public
             // or "staticlocationstatus/0" for private.
-            catchAPICall.sendData(1, WebUrlConstant.SET_STATIC_LOCATION_STATUS, saveStaticLatLongMap, STATIC_LOCATION_STATUS + privacy_status);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SET_STATIC_LOCATION_STATUS, saveStaticLatLongMap, STATIC_LOCATION_STATUS + privacy_status);
 
         }
 

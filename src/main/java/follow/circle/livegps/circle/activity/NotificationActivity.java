@@ -18,6 +18,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.NotificationAdapter;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
@@ -298,7 +300,7 @@ public class NotificationActivity extends AppCompatActivity implements CatchmeRe
         hashMap.put("message_id",messageId);
         // onResponse does not check the responseType tag, so any reply is treated as this
         // notification list. messageId is empty on the first request.
-        catchAPICall.sendData(1,WebUrlConstant.GET_IN_OUT_NOTIFICATION_LIST,hashMap,"getNotificationn");
+        catchAPICall.sendData(Request.Method.POST,WebUrlConstant.GET_IN_OUT_NOTIFICATION_LIST,hashMap,"getNotificationn");
     }
 
     @Override

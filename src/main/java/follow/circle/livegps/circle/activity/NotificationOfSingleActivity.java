@@ -14,6 +14,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.NotificationOfSingleActivityAdapter;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
@@ -166,7 +168,7 @@ public class NotificationOfSingleActivity extends AppCompatActivity implements C
               progressDialog.show();
               // Local rows stay in place here. They are deleted in onResponse, and onError only
               // dismisses the dialog.
-              catchAPICall.sendData(1, WebUrlConstant.DELETE_NOTIFICATION, hashMap, "deletenoti");
+              catchAPICall.sendData(Request.Method.POST, WebUrlConstant.DELETE_NOTIFICATION, hashMap, "deletenoti");
 
           break;
       }

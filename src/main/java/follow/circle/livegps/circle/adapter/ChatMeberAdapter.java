@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -305,7 +306,7 @@ public class ChatMeberAdapter extends RecyclerView.Adapter<ChatMeberAdapter.MyVi
                 data.put("friend_id", friendDetailOnChats.get(pos).getId());
                 // Shown before the request; both onResponse and onError dismiss it.
                 progressDialog.show();
-                catchAPICall.sendData(1, WebUrlConstant.DELETE_ALL_CHAT, data, "" + pos);
+                catchAPICall.sendData(Request.Method.POST, WebUrlConstant.DELETE_ALL_CHAT, data, "" + pos);
             }
         });
         alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
@@ -138,7 +140,7 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.MyViewHo
                     progressDialog.show();
                     Remove_keyword.put("id", new CatchmePref(mContext).getSessionID());
                     Remove_keyword.put("key", keywordList.get(pos));
-                    catchAPICall.sendData(1, url, Remove_keyword, REMOVEKEYWORD + pos);
+                    catchAPICall.sendData(Request.Method.POST, url, Remove_keyword, REMOVEKEYWORD + pos);
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.tonicartos.superslim.GridSLM;
 
 import follow.circle.livegps.circle.R;
@@ -227,8 +228,7 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
                                 params.put("meeting_id", meeting_detail.getMeeting_id());
                                 params.put("meeting_title", meeting_detail.getMeetingName());
                                 progressDialog.show();
-                                // 1 = POST
-                                catchAPICall.sendData(1, WebUrlConstant.DELETE_MEETING, params, "DeleteMeeting");
+                                catchAPICall.sendData(Request.Method.POST, WebUrlConstant.DELETE_MEETING, params, "DeleteMeeting");
                             }
                         });
                 builder.setNegativeButton("Cancel",

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
@@ -230,7 +231,7 @@ public class Meeting_info_Adapter extends RecyclerView.Adapter<Meeting_info_Adap
                             data.put("member_id", meetingMember.getMemberId());
                             // The position is appended after "/" so that onResponse can find the
                             // row again. For example, row 2 sends "DeleteMember/2".
-                            catchAPICall.sendData(1, WebUrlConstant.DELETE_MEMEBER, data, "DeleteMember/"+getAdapterPosition());
+                            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.DELETE_MEMEBER, data, "DeleteMember/"+getAdapterPosition());
 
                         }
                     });

@@ -24,6 +24,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import follow.circle.livegps.circle.R;
@@ -292,7 +293,7 @@ public class MeetupFragment extends Fragment implements View.OnClickListener, Se
                         data.put("user_id", catchmePref.getSessionID());
                         // The reply arrives in onResponse() or onError(), and both stop the
                         // refresh spinner.
-                        catchAPICall.sendData(1, WebUrlConstant.REFRESH_MEETING, data, "refreshMeeting");
+                        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.REFRESH_MEETING, data, "refreshMeeting");
 
                     }
                 }

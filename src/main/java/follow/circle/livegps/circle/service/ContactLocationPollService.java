@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.interfaces.ContactLocationUpdate;
@@ -122,8 +124,7 @@ public class ContactLocationPollService extends Service implements CatchmeRespon
                     HashMap<String, String> data = new HashMap<>();
                     data.put("sender_id", mCatchmePref.getSessionID () );
                     data.put("reciver_id", mFriendID);
-                    // 1 = POST
-                    mCatchAPICall.sendData(1,
+                    mCatchAPICall.sendData(Request.Method.POST,
                             WebUrlConstant.GET_LOCATION,
                             data,
                             GETLOCATION);

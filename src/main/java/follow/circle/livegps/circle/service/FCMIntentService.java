@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import follow.circle.livegps.circle.helper.CatchmePref;
@@ -52,7 +53,7 @@ public class FCMIntentService extends IntentService implements CatchmeResponse {
             data.put("user_id", id);
             data.put("token", token);
             data.put("device_type", "android");
-            catchAPICall.sendData(1, WebUrlConstant.SENT_TOKEN_URL, data, "updatetoken");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SENT_TOKEN_URL, data, "updatetoken");
         }
 
 

@@ -11,6 +11,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.MainActivity;
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.activity.Home;
@@ -310,7 +312,7 @@ public class ForegroundService extends Service {
 
         // The sent privacy value travels in responseType so the reply handler knows which layout
         // to show.
-        drawerApiCall.sendData(1, WebUrlConstant.USER_PRIVACY_STATUS, data, this.PUBLICPRIVATE + data.get("privacy_status"));
+        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_PRIVACY_STATUS, data, this.PUBLICPRIVATE + data.get("privacy_status"));
 
 
     }
@@ -328,7 +330,7 @@ public class ForegroundService extends Service {
 
         CatchAPICall locationApi = new CatchAPICall(this, drawerResponse);
         // The handler parses "-1" but does not use the value.
-        locationApi.sendData(1, WebUrlConstant.USER_LOCATION_STATUS, data, this.LOCATIONSTATUS + "-1");
+        locationApi.sendData(Request.Method.POST, WebUrlConstant.USER_LOCATION_STATUS, data, this.LOCATIONSTATUS + "-1");
 
 
     }

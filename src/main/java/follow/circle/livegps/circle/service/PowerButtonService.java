@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.skyfishjy.library.RippleBackground;
 
 import follow.circle.livegps.circle.R;
@@ -242,7 +243,7 @@ public class PowerButtonService extends Service implements CatchmeResponse {
         data.put("longitude", gpsTracker1.getLonigtude() + "");
         data.put("user_name", catchmePref.getNAME());
         data.put("user_mobile", catchmePref.getMobileNo());
-        catchAPICall.sendData(1, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SOS_SEND, data, SEND_SOS_TYPE);
 
         // Must come after catchAPICall is assigned above, because discoverySoSOn uses that field.
         discoverySoSOn();
@@ -263,7 +264,7 @@ public class PowerButtonService extends Service implements CatchmeResponse {
             HashMap<String, String> data = new HashMap<>();
             data.put("id", new CatchmePref(this).getSessionID());
             data.put("phone_no_privacy_discovery", "1");
-            catchAPICall.sendData(1, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.PHONE_NO_PRIVACY_DISCOVERY, data, DISCOVERYPHONESETTING + data.get("phone_no_privacy_discovery"));
 
         }
 

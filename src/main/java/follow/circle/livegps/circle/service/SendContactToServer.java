@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
@@ -102,7 +104,7 @@ public class SendContactToServer extends IntentService implements CatchmeRespons
         data.put("user_id", catchmePref.getSessionID());
         data.put("friend_contact", contact);
 
-        catchAPICall.sendData(1, WebUrlConstant.CONTACT_REFRESH, data, "sendcontacttoserver");
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.CONTACT_REFRESH, data, "sendcontacttoserver");
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
@@ -60,7 +62,7 @@ public class SingleContactRefresh extends IntentService implements CatchmeRespon
             data.put("friend_contact", number);
 
             // Every response is handled the same way, whatever responseType comes back.
-            new CatchAPICall(this, this).sendData(1,
+            new CatchAPICall(this, this).sendData(Request.Method.POST,
                     WebUrlConstant.SINGLE_CONTACT_REFRESH, data, "refreshcontact");
 
         }

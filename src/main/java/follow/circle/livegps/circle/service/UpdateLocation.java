@@ -6,6 +6,8 @@ import android.location.Location;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.helper.CatchmePref;
 import follow.circle.livegps.circle.interfaces.CatchmeResponse;
 import follow.circle.livegps.circle.interfaces.GetAddress;
@@ -58,7 +60,7 @@ public class UpdateLocation extends IntentService implements CatchmeResponse {
 			data.put("latitude", "" + mLocation.getLatitude());
 			data.put("longitude", "" + mLocation.getLongitude());
 
-			catchAPICall.sendData(1, WebUrlConstant.LOCATION_UPDATE_URL,
+			catchAPICall.sendData(Request.Method.POST, WebUrlConstant.LOCATION_UPDATE_URL,
 					data, "locationupdate provider-> from UpdateLocationService");
 
 			setUserLocationWhenLive();

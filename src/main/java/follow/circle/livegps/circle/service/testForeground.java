@@ -12,6 +12,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.MainActivity;
 import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.activity.Home;
@@ -307,7 +309,7 @@ public class testForeground extends Service {
         } else {
             data.put("privacy_status", "0");
         }
-        drawerApiCall.sendData(1, WebUrlConstant.USER_PRIVACY_STATUS, data,PUBLICPRIVATE+data.get("privacy_status"));
+        drawerApiCall.sendData(Request.Method.POST, WebUrlConstant.USER_PRIVACY_STATUS, data,PUBLICPRIVATE+data.get("privacy_status"));
 
     }
 }

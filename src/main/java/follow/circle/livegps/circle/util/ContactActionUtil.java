@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
@@ -136,7 +138,7 @@ public class ContactActionUtil
                     map.put("reciver_id", FriendID);
                     // Chain to the location lookup. The progress dialog stays up and is dismissed
                     // by requestFriendLocation's callbacks.
-                    requestFriendLocation.sendData(1, WebUrlConstant.GET_LOCATION, map, "");
+                    requestFriendLocation.sendData(Request.Method.POST, WebUrlConstant.GET_LOCATION, map, "");
                 }
                 else
                 {
@@ -423,7 +425,7 @@ public class ContactActionUtil
             // to that user.
             data.put("rating_user_id", catchmePref.getSessionID());
             data.put("access_token", catchmePref.getAccessToken());
-            requestFriendProfile.sendData(1, WebUrlConstant.USER_DETAIL_BY_SEARCH_KEY, data, "");
+            requestFriendProfile.sendData(Request.Method.POST, WebUrlConstant.USER_DETAIL_BY_SEARCH_KEY, data, "");
         }
         else
         {
@@ -435,7 +437,7 @@ public class ContactActionUtil
             HashMap<String, String> map = new HashMap<>();
             map.put("sender_id", catchmePref.getSessionID());
             map.put("reciver_id", FriendID);
-            requestFriendLocation.sendData(1, WebUrlConstant.GET_LOCATION, map, "");
+            requestFriendLocation.sendData(Request.Method.POST, WebUrlConstant.GET_LOCATION, map, "");
         }
     }
     /**
@@ -525,7 +527,7 @@ public class ContactActionUtil
         data.put("user_id", catchmePref.getSessionID());
         data.put("friend_id", mFriendDetail.getId());
         data.put("message_type", "locationallowtype");
-        getFriendLocationRequest.sendData(1, WebUrlConstant.LOCATION_REQUEST_URL, data, SENDREQUEST);
+        getFriendLocationRequest.sendData(Request.Method.POST, WebUrlConstant.LOCATION_REQUEST_URL, data, SENDREQUEST);
     }
     //Allow or Deny Location
     int allowStatus=-1;
@@ -634,7 +636,7 @@ public class ContactActionUtil
         locationShareMap.put("message_type", "locationdenytype");
         // action is only ever "1" or "0", so the parse gives 1 or 0.
         mDataBaseHandler.insertLocationShareStatus(mSQLiteDatabase,catchmePref.getSessionID(),mFriendDetail.getId(),Integer.parseInt(action));
-        allowMyLocationRequest.sendData(1, WebUrlConstant.LOCATION_ALLOW_DENY, locationShareMap, SENDLOCATION);
+        allowMyLocationRequest.sendData(Request.Method.POST, WebUrlConstant.LOCATION_ALLOW_DENY, locationShareMap, SENDLOCATION);
     }
     /**
      * Records a locally sent chat message. The chat list entry is updated first (mode 1), then the

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
@@ -67,7 +69,7 @@ public class GetAllData implements CatchmeResponse {
         data.put("user_id", catchmePref.getSessionID());
         // When offline, an alert is shown and the chain stops here, with no retry.
         if (networkAlertDialogue.isNetworkAvailable()) {
-            catchAPICall.sendData(1, WebUrlConstant.CREATE_FRIEND_LIST, data, "creatingfriendlist");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.CREATE_FRIEND_LIST, data, "creatingfriendlist");
         } else {
             networkAlertDialogue.displayAlert();
         }
@@ -81,7 +83,7 @@ public class GetAllData implements CatchmeResponse {
         HashMap<String, String> data = new HashMap<>();
         data.put("user_id", catchmePref.getSessionID());
         if (networkAlertDialogue.isNetworkAvailable()) {
-            catchAPICall.sendData(1, WebUrlConstant.GET_DATA, data, "getalldata");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.GET_DATA, data, "getalldata");
         } else {
             networkAlertDialogue.displayAlert();
         }
@@ -129,7 +131,7 @@ public class GetAllData implements CatchmeResponse {
         data.put("user_id", catchmePref.getSessionID());
         data.put("mobile_data", contact);
         if (networkAlertDialogue.isNetworkAvailable()) {
-            catchAPICall.sendData(1, WebUrlConstant.CONTACT_SYNC, data, "sendcontacttoserver");
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.CONTACT_SYNC, data, "sendcontacttoserver");
         } else {
             networkAlertDialogue.displayAlert();
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -98,7 +99,7 @@ public class MapSearchActionUtil implements CatchmeResponse {
             data.put("longitude", longitude);
             data.put("user_key", mQuery);
             // The SEARCH_ON_MAP tag is what routes the reply to the search branch of onResponse.
-            catchAPICall.sendData(1, WebUrlConstant.SEARCH_KEYWORD_ON_MAP, data, SEARCH_ON_MAP);
+            catchAPICall.sendData(Request.Method.POST, WebUrlConstant.SEARCH_KEYWORD_ON_MAP, data, SEARCH_ON_MAP);
 
         } else {
             networkAlertDialogue.displayAlert();
@@ -113,7 +114,7 @@ public class MapSearchActionUtil implements CatchmeResponse {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("user_id", userId);
         // This tag is matched with contains() in onResponse, not equals().
-        catchAPICall.sendData(1, WebUrlConstant.USER_CONNECTED_BY, data, "ConnectedWith");
+        catchAPICall.sendData(Request.Method.POST, WebUrlConstant.USER_CONNECTED_BY, data, "ConnectedWith");
 
     }
 
