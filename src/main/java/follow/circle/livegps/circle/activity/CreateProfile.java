@@ -391,7 +391,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
                 else if(keyword.getText().length() < 1){
                     // The button accepts a one-character keyword, which the submit path would not
                     // take from the box.
-                    Toast.makeText(this, "Please Enter Keyword", 1).show();
+                    Toast.makeText(this, "Please Enter Keyword", Toast.LENGTH_LONG).show();
                 }
                 else {
                     keywordsList.add(keyword.getText().toString());
@@ -453,7 +453,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
                 Log.d(TAG, response);
                 catchmePref.setLoggedIn(true);
                 startService((new Intent(this,UpdateLocation.class)));
-                Toast.makeText(getApplicationContext(), ResponseMessage, 1).show();
+                Toast.makeText(getApplicationContext(), ResponseMessage, Toast.LENGTH_LONG).show();
                 catchmePref.setLocationSettingSetSuccesfully(true);
                 catchmePref.setIsgetdatafromserver(false);
                 catchmePref.setLoggedIn(true);
@@ -560,7 +560,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
         // Name is required, then one of the three radio buttons must be checked; the return skips
         // the request if neither rule is met.
         if (s_name.length() < 1) {
-            Toast.makeText(getApplicationContext(), "Please Enter Nmae", 1).show();
+            Toast.makeText(getApplicationContext(), "Please Enter Nmae", Toast.LENGTH_LONG).show();
         }else {
             if (male.isChecked()) {
                 sex = "male";
@@ -570,7 +570,7 @@ public class CreateProfile extends AppCompatActivity implements AppBarLayout.OnO
                 // This value goes to the server exactly as written.
                 sex = "bussiness";
             } else {
-                Toast.makeText(getApplicationContext(), "Please Select at leat one gender", 1).show();
+                Toast.makeText(getApplicationContext(), "Please Select at leat one gender", Toast.LENGTH_LONG).show();
                 return;
             }
             String keywords ="";

@@ -254,7 +254,7 @@ public class ProfileImageActivity extends AppCompatActivity implements View.OnCl
                             }
                         }
 
-                        Toast.makeText(getApplicationContext(), jsonObject.getString("message"), 1).show();
+                        Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

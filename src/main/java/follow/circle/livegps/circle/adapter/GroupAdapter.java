@@ -80,7 +80,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
             public void onClick(View v) {
                 if (create_group_detail.isAlredayAdded()) {
                     // 0 is the short toast duration.
-                    Toast.makeText(mContext, create_group_detail.getUsername()+" is allready added", 0).show();
+                    Toast.makeText(mContext, create_group_detail.getUsername()+" is allready added", Toast.LENGTH_SHORT).show();
 
                 } else {
                     ((AddParticipants) mContext).selectedFriend(create_group_detail,position);

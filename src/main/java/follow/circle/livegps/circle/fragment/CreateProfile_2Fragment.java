@@ -1,6 +1,5 @@
 package follow.circle.livegps.circle.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -161,11 +160,6 @@ public class CreateProfile_2Fragment extends Fragment implements View.OnClickLis
 
     }
 
-    /**
-     * The toast below passes the literal 1 (Toast.LENGTH_LONG) as its duration, which lint reports
-     * as WrongConstant.
-     */
-    @SuppressLint("WrongConstant")
     void addKeyWords() {
         // Caps the list at 4 entries, the same limit saveData checks before taking a pending
         // keyword.
@@ -176,7 +170,7 @@ public class CreateProfile_2Fragment extends Fragment implements View.OnClickLis
         }else {
 
             if (keyword.getText().length()<1){
-                Toast.makeText(getActivity(),"Please Enter Keyword",1).show();
+                Toast.makeText(getActivity(),"Please Enter Keyword",Toast.LENGTH_LONG).show();
             }else {
                 keywordsList.add(keyword.getText().toString());
                 keyword.setText("");
