@@ -58,8 +58,7 @@ public class NotificationActivity extends AppCompatActivity implements CatchmeRe
     private Paint paint = new Paint();
     private SQLiteDatabase sqLiteDatabase;
     /**
-     * Type codes. Rows carry their type as a string, and the swipe handler compares against the
-     * literals "10" and 7 rather than these fields.
+     * Type codes. Rows carry their type as a string.
      */
     final int NOTIFICATION_CHAT = 1;
     final int NOTIFICATION_IN_OUT = 3;
@@ -123,10 +122,10 @@ public class NotificationActivity extends AppCompatActivity implements CatchmeRe
                 // Only RIGHT and LEFT are enabled, so the else branch is a right swipe. Left
                 // deletes the row; right marks it read and opens it.
                 if (direction == ItemTouchHelper.LEFT) {
-                    // Type "10" (NOTIFICATION_LOCATION_REQUEST) rows are deleted through the
+                    // NOTIFICATION_LOCATION_REQUEST rows are deleted through the
                     // location-request path. Every other type goes through the meeting in/out
                     // delete. Both are keyed by the row's id.
-                    if (list.get(viewHolder.getAdapterPosition()).getNotificationType().compareToIgnoreCase("10")==0){
+                    if (list.get(viewHolder.getAdapterPosition()).getNotificationType().compareToIgnoreCase(String.valueOf(NOTIFICATION_LOCATION_REQUEST))==0){
                         sqLiteDatabase=manager.openDatbase(TAG);
                         dataBaseHandler.deleteLocationRequestData(sqLiteDatabase,list.get(viewHolder.getAdapterPosition()).getId());
                         manager.closeDatabase(TAG);
@@ -150,9 +149,9 @@ public class NotificationActivity extends AppCompatActivity implements CatchmeRe
                     String noti_type=notificationModel.getNotificationType();
                     Log.d(TAG,"NOTIFICATION TYPE>"+noti_type);
 
-                    // parseInt throws NumberFormatException for a non-numeric type. Type 7 matches
-                    // NOTIFICATION_SOS and opens Home, with the row's id passed as friendId.
-                    if (Integer.parseInt(noti_type)==7){
+                    // parseInt throws NumberFormatException for a non-numeric type. NOTIFICATION_SOS
+                    // opens Home, with the row's id passed as friendId.
+                    if (Integer.parseInt(noti_type)==NOTIFICATION_SOS){
                         Intent intent=new Intent(getApplicationContext(),Home.class);
                         intent.putExtra("friendId",list.get(viewHolder.getAdapterPosition()).getId());
                         intent.putExtra("friendName",list.get(viewHolder.getAdapterPosition()).getUserName());
