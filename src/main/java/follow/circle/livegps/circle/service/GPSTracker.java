@@ -129,10 +129,10 @@ public class GPSTracker extends Service implements LocationListener, CatchmeResp
                 if (isNetworkEnabled) {
 
                     // True when coarse permission is not granted. It is only logged here.
-                    boolean ispermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                    boolean permissionMissing = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
                     Log.d(TAG, "9999999999999999999999999999999999999999999999999999999999999999999999999999999999999999999999999");
-                    Log.d(TAG, "ispermission=" + ispermission);
+                    Log.d(TAG, "permissionMissing=" + permissionMissing);
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             MIN_TIME,
@@ -307,8 +307,8 @@ public class GPSTracker extends Service implements LocationListener, CatchmeResp
     public void stopUsingGPS() {
         if (locationManager != null) {
 
-            boolean ispermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-            if (ispermission && mContext instanceof Activity) {
+            boolean permissionMissing = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            if (permissionMissing && mContext instanceof Activity) {
                 // Permission is requested only when mContext is an Activity.
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION}, 100);
