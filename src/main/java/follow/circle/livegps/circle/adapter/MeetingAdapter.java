@@ -193,18 +193,6 @@ public class MeetingAdapter extends StickyBaseAdapter implements CatchmeResponse
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                for (int i = 0; i < meetinglist.size(); i++) {
-
-                    // Matches by reference, not equals. If nothing matches, realpostion keeps its
-                    // previous value.
-                    if (item.object == meetinglist.get(i)) {
-                        realpostion = i;
-                        break;
-                    }
-
-                }
-
-
                 final Meeting_Detail meeting_detail = (Meeting_Detail) item.object;
                 if (meeting_detail == null) {
                     return false;
