@@ -37,8 +37,7 @@ public class LogoutTest {
 
         Login login = Host.next(home, Login.class);
         // Signed in Live, the location service ran; it is stopped.
-        Intent stop = shadowOf(home.getApplication()).getNextStartedService();
-        assertEquals(ForegroundService.class.getName(), stop.getComponent().getClassName());
+        Intent stop = Host.startedService(ForegroundService.class);
         assertEquals("com.truiton.foregroundservice.action.stopforeground", stop.getAction());
         assertNotNull(login.findViewById(R.id.mobileEditText));
         assertTrue(home.isFinishing());
