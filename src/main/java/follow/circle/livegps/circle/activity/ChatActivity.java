@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -633,7 +634,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         IntentFilter mIntentFilter = new IntentFilter("pushNotification");
         mIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         if (!receiverRegistered) {
-            registerReceiver(myMessageReceiver, mIntentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(myMessageReceiver, mIntentFilter);
             receiverRegistered = true;
         }
         Log.d(TAGFORFCM, "LocalBroadcastManager has been registered succesfully");
@@ -674,7 +675,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         Log.d(TAGFORFCM, "onDestroy: ChatActivity friendchatid on destroy=" + catchmePref.getFriendChatId());
         if (myMessageReceiver != null)
-            unregisterReceiver(myMessageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(myMessageReceiver);
         super.onDestroy();
     }
 

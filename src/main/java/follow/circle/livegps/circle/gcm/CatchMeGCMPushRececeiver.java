@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
@@ -80,7 +81,7 @@ public class CatchMeGCMPushRececeiver extends GcmListenerService {
                 intent.putExtra("message",message);
                 intent.putExtras(pushNotification);
                 intent.setPackage(getPackageName());
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } else {
                 resultIntent = new Intent(getApplicationContext(), ChatActivity.class);
                 resultIntent.putExtra("message", message);

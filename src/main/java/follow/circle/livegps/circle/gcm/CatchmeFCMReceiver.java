@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -212,7 +213,7 @@ public class CatchmeFCMReceiver extends FirebaseMessagingService {
                 pushNotification.addCategory(Intent.CATEGORY_DEFAULT);
                 pushNotification.putExtra("message", message);
                 pushNotification.setPackage(getPackageName());
-                sendBroadcast(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 /* broadcast new message to the open chat screen [END] */
 
 /* notification will show only when app is background [START] */
