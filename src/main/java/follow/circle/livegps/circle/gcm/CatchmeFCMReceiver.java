@@ -621,7 +621,7 @@ public class CatchmeFCMReceiver extends FirebaseMessagingService {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(this, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623958"));
+                .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sos_sound));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i("createNotification", "ABOVE LOLLIPOP: " + Build.VERSION.SDK_INT);
