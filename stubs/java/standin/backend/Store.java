@@ -243,12 +243,7 @@ final class Store {
         u.about = v(p, "user_about_us");
         u.website = v(p, "user_website");
         u.follow = v(p, "user_follow_me_link");
-        u.keywords.clear();
-        for (String k : v(p, "user_keyword").split(",")) {
-            if (!k.trim().isEmpty()) {
-                u.keywords.add(k.trim());
-            }
-        }
+        keywords(u, p);
         for (String flag : FLAGS) {
             if (!v(p, flag).isEmpty()) {
                 u.flags.put(flag, v(p, flag));
@@ -281,7 +276,18 @@ final class Store {
         u.website = v(p, "user_website");
         u.gender = v(p, "user_gender");
         u.age = v(p, "user_age");
+        keywords(u, p);
         return reply(1, "Profile updated");
+    }
+
+    /** The profile's keywords become the comma-separated user_keyword, blanks dropped. */
+    private void keywords(User u, Map<String, String> p) {
+        u.keywords.clear();
+        for (String k : v(p, "user_keyword").split(",")) {
+            if (!k.trim().isEmpty()) {
+                u.keywords.add(k.trim());
+            }
+        }
     }
 
     private Map<String, Object> profilePhoto(Map<String, String> p, Map<String, byte[]> parts) {

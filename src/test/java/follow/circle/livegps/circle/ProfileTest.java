@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,14 +69,7 @@ public class ProfileTest {
         image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ((ViewPager) edit.findViewById(R.id.viewPager)).setCurrentItem(2);
-        edit.findViewById(R.id.ic_camera).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
-        final CropImageActivity crop = Host.next(edit, CropImageActivity.class);
-        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        crop.findViewById(R.id.btn_done).performClick();
-        Host.await(crop::isFinishing);
-        shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        upload(edit, 2, picked);
         Host.await(() -> Host.userData(me).optJSONArray("profile_image").length() == 1);
         assertEquals(2, Host.userData(me).getJSONArray("profile_image").getJSONObject(0).getInt("position"));
 
@@ -89,6 +83,8 @@ public class ProfileTest {
         date.updateDate(1990, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await(() -> text(edit, R.id.date_picker).equals("5-3-1990"));
+        ((EditText) edit.findViewById(R.id.keyword)).setText("chess");
+        edit.findViewById(R.id.addKeyword_IB).performClick();
         edit.findViewById(R.id.btn_next).performClick();
         Host.await(edit::isFinishing);
 
@@ -99,6 +95,22 @@ public class ProfileTest {
         assertEquals("lo.example/me", held.getString("user_follow_me_link"));
         assertEquals("male", held.getString("user_gender"));
         assertEquals("5-3-1990", held.getString("user_age"));
+        assertEquals("[\"chess\"]", held.getJSONArray("user_keyword").toString());
+        profile.findViewById(R.id.editProfileIV).performClick();
+        RecyclerView keywords = (RecyclerView) Host.next(profile, Edit_UserProfile.class).findViewById(R.id.addkeywordRecyclerview);
+        assertEquals(1, keywords.getAdapter().getItemCount());
+    }
+
+    /** Picks the picture for the slot in the gallery, crops it and hands the crop back to the screen. */
+    private static void upload(Edit_UserProfile edit, int slot, Uri picked) {
+        ((ViewPager) edit.findViewById(R.id.viewPager)).setCurrentItem(slot);
+        edit.findViewById(R.id.ic_camera).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        final CropImageActivity crop = Host.next(edit, CropImageActivity.class);
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        crop.findViewById(R.id.btn_done).performClick();
+        Host.await(crop::isFinishing);
+        shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     private static String text(Activity activity, int id) {

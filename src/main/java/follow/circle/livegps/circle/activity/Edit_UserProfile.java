@@ -26,6 +26,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -47,6 +48,7 @@ import follow.circle.livegps.circle.R;
 import follow.circle.livegps.circle.adapter.KeywordAdapter;
 import follow.circle.livegps.circle.adapter.ViewPagerAdapter_Hashmap;
 import follow.circle.livegps.circle.catchmeapplication.CatchmeApplication;
+import follow.circle.livegps.circle.catchmedatabase.CatchmeEntry;
 import follow.circle.livegps.circle.catchmedatabase.DataBaseHandler;
 import follow.circle.livegps.circle.catchmedatabase.DatabaseManager;
 import follow.circle.livegps.circle.helper.CatchmePref;
@@ -252,6 +254,10 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
                             catchmePref.setFOLLOWLINK(s_followme);
                             catchmePref.setGENDER(sex);
                             catchmePref.setAGE(s_DOB);
+                            sqLiteDatabase = manager.openDatbase(TAG);
+                            sqLiteDatabase.delete(CatchmeEntry.KEYWORD_TABLE_NAME, null, null);
+                            dataBaseHandler.insertAllKeywords(sqLiteDatabase, keywordsList);
+                            manager.closeDatabase(TAG);
                             Toast.makeText(getApplicationContext()
                                     , response_Message, Toast.LENGTH_LONG).show();
 
@@ -442,6 +448,7 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
             profileMAp.put("user_website", website.getText().toString());
             profileMAp.put("user_gender", sex);
             profileMAp.put("user_age", s_DOB);
+            profileMAp.put("user_keyword", TextUtils.join(",", keywordsList));
             // This must run before CatchAPICall is built, because it assigns the catchmeResponse
             // passed there.
             getResponse();
