@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +34,7 @@ import javax.imageio.ImageIO;
 import follow.circle.livegps.circle.activity.Edit_UserProfile;
 import follow.circle.livegps.circle.activity.Home;
 import follow.circle.livegps.circle.activity.UserProfile;
+import follow.circle.livegps.circle.helper.CatchmePref;
 import standin.media.MediaProviderStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** My profile: UserProfile shows it, Edit_UserProfile changes its fields and a photo slot. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @Before
+    public void freshProcess() {
+        Host.freshProcess();
+    }
 
     @Test
     public void myProfileIsShownAndEditedFieldsAndAPhotoSlotReachTheBackend() throws Exception {
@@ -99,6 +107,16 @@ public class ProfileTest {
         profile.findViewById(R.id.editProfileIV).performClick();
         RecyclerView keywords = (RecyclerView) Host.next(profile, Edit_UserProfile.class).findViewById(R.id.addkeywordRecyclerview);
         assertEquals(1, keywords.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNoPhotosStoredTheScreenShowsSixEmptySlotsAndCloses() {
+        Host.signUpOverHttp("9009000072", "91", "Bo");
+        new CatchmePref(Host.signInAtHome("9009000072")).setMyAllImages(null);
+        ActivityController<Edit_UserProfile> edit = Robolectric.buildActivity(Edit_UserProfile.class).setup();
+        assertEquals(6, ((ViewPager) edit.get().findViewById(R.id.viewPager)).getAdapter().getCount());
+        edit.get().findViewById(R.id.ic_camera).performClick();
+        edit.pause().stop().destroy();
     }
 
     /** Picks the picture for the slot in the gallery, crops it and hands the crop back to the screen. */

@@ -537,12 +537,11 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
     private static final int PERCENTAGE_TO_ANIMATE_AVATAR = 20;
     private void resetViewPagerAdapter(){
         HashMap<Integer, ProfileImageData> imageDataMap = new HashMap<>();
-        String jsonArr =  catchmePref.getMyAllImages();
+        String jsonArr =  catchmePref.getMyAllImages() != null ? catchmePref.getMyAllImages() : "[]";
         ProfileImageData stub;
         Log.d("resetViewPagerAdapter", "JSON from presfs: " + jsonArr);
-        // The pager, dots and avatar image are set up only when the preferences hold an image JSON
-        // string. After a JSON error, the pager is still built from whatever slots were filled
-        // before the error.
+        // With no image JSON stored, all six slots are empty. After a JSON error, the pager is still
+        // built from whatever slots were filled before the error.
         if (jsonArr != null){
             try {
                 stub = new ProfileImageData();
