@@ -80,6 +80,9 @@ public class ProfileTest {
         upload(edit, 2, picked);
         Host.await(() -> Host.userData(me).optJSONArray("profile_image").length() == 1);
         assertEquals(2, Host.userData(me).getJSONArray("profile_image").getJSONObject(0).getInt("position"));
+        // A picture handed over as a file has no orientation to read; it goes up as it is.
+        upload(edit, 4, Uri.fromFile(file));
+        Host.await(() -> Host.userData(me).optJSONArray("profile_image").length() == 2);
 
         ((EditText) edit.findViewById(R.id.name)).setText("Ada Lo");
         ((EditText) edit.findViewById(R.id.discription)).setText("Poet");

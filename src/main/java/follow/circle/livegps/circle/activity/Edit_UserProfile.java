@@ -462,11 +462,12 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
     /**
      * Rotates the decoded bitmap by the orientation recorded for the given content URI. Only 90,
      * 180 and 270 rotate; any other value, including -1, leaves the image as is. A 90 or 270 turn
-     * swaps the sides, so 640x480 becomes 480x640. Returns null if creating the bitmap throws.
+     * swaps the sides, so 640x480 becomes 480x640. Returns the given bitmap if reading the orientation
+     * or creating the bitmap throws.
      */
     public static final Bitmap getUnRotatedImage(Context context, Uri imahePath, Bitmap rotattedBitmap) {
         int rotate = 0;
-        Bitmap rotatedBitmap = null;
+        Bitmap rotatedBitmap = rotattedBitmap;
         try {
             int orientation = getOrientation(context, imahePath);
             Log.d(TAG, "oooooooo->" + orientation);
