@@ -274,7 +274,8 @@ public class Edit_UserProfile extends AppCompatActivity implements AppBarLayout.
             }
             @Override
             public void onError(String error, String responsetype) {
-
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         };
     }
